@@ -84,14 +84,14 @@ public class FusionUtil {
             if (paymentResult.getResult() == 0) {
                 ICallBack<String> payCallBack = WyGameHandler.payCallBack;
                 if (payCallBack != null) {
-                    payCallBack.onSuccess(ResUtils2.getString(ResUtils2.getResId("wy_pay_success", "string")));
+                    payCallBack.onSuccess(ResUtils2.getString(ResUtils2.getId("wy_pay_success", "string")));
                 }
                 // This parses the amount stored when the order was sent, so "6.00" becomes 6.0.
                 Advertiser.getInstance().purchase(Double.parseDouble(orderAmount));
             } else {
                 ICallBack<String> payCallBack = WyGameHandler.payCallBack;
                 if (payCallBack != null) {
-                    payCallBack.onFail(ResUtils2.getString(ResUtils2.getResId("wy_pay_fail", "string")));
+                    payCallBack.onFail(ResUtils2.getString(ResUtils2.getId("wy_pay_fail", "string")));
                 }
             }
         }
@@ -113,7 +113,7 @@ public class FusionUtil {
                 } else {
                     ICallBack<LoginInfo> loginCallBack = WyGameHandler.loginCallBack;
                     if (loginCallBack != null) {
-                        loginCallBack.onFail(ResUtils2.getString(ResUtils2.getResId("wy_login_fail", "string")));
+                        loginCallBack.onFail(ResUtils2.getString(ResUtils2.getId("wy_login_fail", "string")));
                     }
                 }
             } else {

@@ -3,9 +3,9 @@ package com.lorlenix.wygamesdk.fusion;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.lorlenix.io.reactivex.annotations.NonNull;
-import com.lorlenix.io.reactivex.disposables.Disposable;
-import com.lorlenix.okhttp3.ResponseBody;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import okhttp3.ResponseBody;
 import com.lorlenix.wygamesdk.state.SdkState;
 import com.lorlenix.wygamesdk.bean.result.ResultCheckOrder.ResultCheckOrder;
 import com.lorlenix.wygamesdk.bean.result.ResultCheckOrder.ResultCheckOrderBody;

@@ -1,6 +1,6 @@
 package com.q1.common.log;
 
-import bolts.e_2;
+import bolts.Task;
 
 import com.q1.common.util.DigestUtils;
 import com.q1.common.util.FileIOUtils;
@@ -94,7 +94,7 @@ public class CacheManager {
             return;
         }
 
-        e_2.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 write2FileInternal();

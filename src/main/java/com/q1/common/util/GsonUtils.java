@@ -1,6 +1,6 @@
 package com.q1.common.util;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -8,21 +8,21 @@ import java.lang.reflect.Type;
  * One shared instance serves every call.
  */
 public class GsonUtils {
-    private static e_2 sGson = new e_2();
+    private static Gson sGson = new Gson();
 
     public static <T> T toBean(String json, Class<T> clazz) {
-        return sGson.a(json, clazz);
+        return sGson.fromJson(json, clazz);
     }
 
     /**
      * The Type overload accepts parameterized types, which a Class cannot express.
      */
     public static <T> T toBean(String json, Type type) {
-        return sGson.a(json, type);
+        return sGson.fromJson(json, type);
     }
 
     public static String toJson(Object obj) {
-        return sGson.a(obj);
+        return sGson.toJson(obj);
     }
 
 }

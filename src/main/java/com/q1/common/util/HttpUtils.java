@@ -2,8 +2,8 @@ package com.q1.common.util;
 
 import android.text.TextUtils;
 
-import bolts.d_2;
-import bolts.e_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.q1.common.http.IHttpClient;
 import com.q1.common.http.callback.DownloadCallback;
@@ -76,21 +76,21 @@ public class HttpUtils {
     }
 
     /**
-     * Progress updates are posted one by one through e_2.a with e_2.k. The transfer itself runs in
-     * the callable given to e_2.a with e_2.i.
+     * Progress updates are posted one by one through Task.call with Task.UI_THREAD_EXECUTOR. The transfer itself runs in
+     * the callable given to Task.call with Task.BACKGROUND_EXECUTOR.
      */
     public static void download(final String url, final Map<String, Object> headers, final String filePath, final DownloadCallback callback) {
         final IHttpClient httpClient = HttpHelper.getInstance().getHttpClient();
         final DownloadListener listener = new DownloadListener() {
             @Override
             public void onProgressUpdate(final int progress) {
-                e_2.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         callback.onProgressUpdate(progress);
                         return null;
                     }
-                }, e_2.k);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         };
         Callable<DownloadResponse> callable = new Callable<DownloadResponse>() {
@@ -108,18 +108,18 @@ public class HttpUtils {
             }
         };
 
-        e_2.a(callable, e_2.i).c(new d_2<DownloadResponse, Void>() {
+        Task.call(callable, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<DownloadResponse, Void>() {
             @Override
-            public Void then(e_2<DownloadResponse> task) throws Exception {
-                if (task.e()) {
-                    callback.onFailure(task.a());
+            public Void then(Task<DownloadResponse> task) throws Exception {
+                if (task.isFaulted()) {
+                    callback.onFailure(task.getError());
                 } else {
                     callback.onSuccess();
                 }
 
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public static <T> void upload(String url, String filePath, Map<String, Object> params, UploadCallback<T> callback) {
@@ -134,13 +134,13 @@ public class HttpUtils {
         final UploadListener listener = new UploadListener() {
             @Override
             public void onProgressUpload(final int progress) {
-                e_2.a(new Callable<Void>() {
+                Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
                         callback.onProgressUpload(progress);
                         return null;
                     }
-                }, e_2.k);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         };
 
@@ -164,10 +164,10 @@ public class HttpUtils {
             }
         };
 
-        e_2.a(callable, e_2.i).c(new d_2<String, T>() {
+        Task.call(callable, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<String, T>() {
             @Override
-            public T then(e_2<String> ct) throws Exception {
-                final String body = ct.b();
+            public T then(Task<String> ct) throws Exception {
+                final String body = ct.getResult();
 
                 // StringResponseCallback receives the raw body. Any other callback gets the
                 // parser's result for that callback.
@@ -177,11 +177,11 @@ public class HttpUtils {
                     return HttpHelper.getInstance().getParser().parse(body, callback);
                 }
             }
-        }, e_2.i).a(new d_2<T, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<T, Void>() {
             @Override
-            public Void then(e_2<T> ct) throws Exception {
-                if (ct.e()) {
-                    Exception error = ct.a();
+            public Void then(Task<T> ct) throws Exception {
+                if (ct.isFaulted()) {
+                    Exception error = ct.getError();
                     error.printStackTrace();
                     // An empty message marks a failure already reported. Any other error is
                     // reported with code -1.
@@ -189,13 +189,13 @@ public class HttpUtils {
                         CallbackHelper.dispatchFailure(callback, -1, error);
                     }
                 } else {
-                    CallbackHelper.dispatchSuccess(callback, ct.b());
+                    CallbackHelper.dispatchSuccess(callback, ct.getResult());
                 }
                 // onFinish follows every outcome, success or failure.
                 CallbackHelper.dispatchFinish(callback);
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private static <T> void request(String method, String url, Map<String, Object> params, ResponseCallback<T> callback) {
@@ -203,8 +203,8 @@ public class HttpUtils {
     }
 
     /**
-     * onStart is queued first through e_2.k, and the network call is chained after it through
-     * e_2.i, so the start notice is scheduled before the request runs.
+     * onStart is queued first through Task.UI_THREAD_EXECUTOR, and the network call is chained after it through
+     * Task.BACKGROUND_EXECUTOR, so the start notice is scheduled before the request runs.
      */
     private static <T> void request(final String method, final String url, final Map<String, Object> params, final Map<String, Object> headers,
             final ResponseCallback<T> callback) {
@@ -216,9 +216,9 @@ public class HttpUtils {
             }
         };
 
-        e_2.a(callable, e_2.k).a(new d_2<Void, String>() {
+        Task.call(callable, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Void, String>() {
             @Override
-            public String then(e_2<Void> ct) throws Exception {
+            public String then(Task<Void> ct) throws Exception {
                 HttpResponse response = HttpHelper.getInstance().request(url, params, headers, method);
                 CommLogUtils.logHttpResp(response);
                 // Example: a 404 with null error and body "x" gives onFailure(404, Exception("x"))
@@ -236,10 +236,10 @@ public class HttpUtils {
                 return response.getBody();
             }
 
-        }, e_2.i).c(new d_2<String, T>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<String, T>() {
             @Override
-            public T then(e_2<String> ct) throws Exception {
-                final String body = ct.b();
+            public T then(Task<String> ct) throws Exception {
+                final String body = ct.getResult();
 
                 // The cast is unchecked. T is taken to be String for a StringResponseCallback.
                 if (callback instanceof StringResponseCallback) {
@@ -248,11 +248,11 @@ public class HttpUtils {
                     return HttpHelper.getInstance().getParser().parse(body, callback);
                 }
             }
-        }, e_2.i).a(new d_2<T, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<T, Void>() {
             @Override
-            public Void then(e_2<T> ct) throws Exception {
-                if (ct.e()) {
-                    Exception error = ct.a();
+            public Void then(Task<T> ct) throws Exception {
+                if (ct.isFaulted()) {
+                    Exception error = ct.getError();
                     error.printStackTrace();
                     // An empty message means dispatchFailure already ran in the network step, so
                     // it is skipped here to keep one failure per request.
@@ -260,14 +260,14 @@ public class HttpUtils {
                         CallbackHelper.dispatchFailure(callback, -1, error);
                     }
                 } else {
-                    CallbackHelper.dispatchSuccess(callback, ct.b());
+                    CallbackHelper.dispatchSuccess(callback, ct.getResult());
                 }
                 // Sent after success or failure, and also after a failure reported earlier with
                 // the HTTP code.
                 CallbackHelper.dispatchFinish(callback);
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -282,9 +282,9 @@ public class HttpUtils {
                 return null;
             }
         };
-        e_2.a(callable, e_2.k).a(new d_2<Void, String>() {
+        Task.call(callable, Task.UI_THREAD_EXECUTOR).continueWith(new Continuation<Void, String>() {
             @Override
-            public String then(e_2<Void> task) throws Exception {
+            public String then(Task<Void> task) throws Exception {
                 HttpResponse response = HttpHelper.getInstance().request(httpRequestBuilder, method);
                 CommLogUtils.logHttpResp(response);
                 // As above: a non-200 reply without error text is reported here with its code, and
@@ -300,10 +300,10 @@ public class HttpUtils {
                 return response.getBody();
             }
 
-        }, e_2.i).c(new d_2<String, T>() {
+        }, Task.BACKGROUND_EXECUTOR).onSuccess(new Continuation<String, T>() {
             @Override
-            public T then(e_2<String> ct) throws Exception {
-                final String body = ct.b();
+            public T then(Task<String> ct) throws Exception {
+                final String body = ct.getResult();
 
                 if (callback instanceof StringResponseCallback) {
                     return (T) body;
@@ -311,21 +311,21 @@ public class HttpUtils {
                     return HttpHelper.getInstance().getParser().parse(body, callback);
                 }
             }
-        }, e_2.i).a(new d_2<T, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<T, Void>() {
             @Override
-            public Void then(e_2<T> ct) throws Exception {
-                if (ct.e()) {
-                    Exception error = ct.a();
+            public Void then(Task<T> ct) throws Exception {
+                if (ct.isFaulted()) {
+                    Exception error = ct.getError();
                     error.printStackTrace();
                     if (!TextUtils.isEmpty(error.getMessage())) {
                         CallbackHelper.dispatchFailure(callback, -1, error);
                     }
                 } else {
-                    CallbackHelper.dispatchSuccess(callback, ct.b());
+                    CallbackHelper.dispatchSuccess(callback, ct.getResult());
                 }
                 CallbackHelper.dispatchFinish(callback);
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

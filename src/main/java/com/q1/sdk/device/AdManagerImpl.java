@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.q1.ads.Q1AdSDKApi;
 import com.q1.ads.Q1Msg;
 import com.q1.ads.callback.Q1AdsCallback;
-import com.q1.sdk.context.SdkContext;
-import com.q1.sdk.core.AppManager;
-import com.q1.sdk.entity.UserSessionInfo;
+import com.q1.sdk.core.SdkContext;
+import com.q1.sdk.manager.AppManager;
+import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.AdManager;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.utils.Q1FileUtils;
@@ -35,7 +35,7 @@ public class AdManagerImpl implements AdManager {
 						return;
 					}
 					if(msg.getCode()==0){
-						final UserSessionInfo info = AppManager.getSessionManager().getSessionInfo();
+						final UserInfo info = AppManager.getSessionManager().getSessionInfo();
 						if(info != null ){
 							new Thread(new Runnable() {
 								@Override
@@ -143,7 +143,7 @@ public class AdManagerImpl implements AdManager {
 			return;
 		}
 
-		final UserSessionInfo info = AppManager.getSessionManager().getSessionInfo();
+		final UserInfo info = AppManager.getSessionManager().getSessionInfo();
 		if (info != null) {
 			Q1FileUtils.saveToSD(Q1JsonUtils.toJson(info), Q1FileUtils.getSessionFileName(pkg));
 		}
@@ -179,7 +179,7 @@ public class AdManagerImpl implements AdManager {
 		Intent intent = SdkContext.getInstance().getActivity().getPackageManager().getLaunchIntentForPackage(pkg);
 		if (intent != null) {
 			Q1AdSDKApi.sharedInstance().bindClient(SdkContext.getInstance().getActivity(), pkg);
-			UserSessionInfo userSessionInfo = AppManager.getSessionManager().getSessionInfo();
+			UserInfo userSessionInfo = AppManager.getSessionManager().getSessionInfo();
 			if(userSessionInfo!=null){
 				intent.putExtra("userInfo", Q1JsonUtils.toJson(userSessionInfo));
 			}

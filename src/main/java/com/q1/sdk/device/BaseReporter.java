@@ -2,7 +2,7 @@ package com.q1.sdk.device;
 
 import android.app.Application;
 
-import com.q1.sdk.config.AppManager;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.TouTiaoReportEntity;
 import com.q1.sdk.service.AdListener;
@@ -19,8 +19,8 @@ public abstract class BaseReporter implements AdListener {
 
     // Applies the configured report rules to the amount unless they are disabled.
     public double applyPriceRule(final double payNum) {
-        if (!AppManager.getInstance().isReportRuleDisabled()) {
-            List<TouTiaoReportEntity> rules = AppManager.getInstance().getReportRules();
+        if (!AppManager.getLoginConfig().isReportRuleDisabled()) {
+            List<TouTiaoReportEntity> rules = AppManager.getLoginConfig().getReportRules();
             // A null or empty rule list falls through to returning payNum unchanged, the same as
             // when rules are disabled.
             if (rules == null || rules.size() == 0) {

@@ -159,7 +159,7 @@ public class DeviceManager implements DeviceApi {
         SpUtils.putString(IMEI_KEY, imeiTemp);
         Q1LogUtils.d("get phone info for getImei:" + imei);
 
-        Task.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 Thread.sleep(500);
@@ -349,7 +349,7 @@ public class DeviceManager implements DeviceApi {
     public void fetchOaidAsync() {
         Q1LogUtils.d("----------- getOaidAsync -----------");
         //延迟1秒后获取Oaid
-        Task.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 Thread.sleep(1000);

@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.q1.common.util.SpUtils;
-import com.q1.sdk.app.AppManager;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.floatview.FloatBallView;
 import com.q1.sdk.floatview.floatball.FloatBallConfig;
 import com.q1.sdk.manager.FloatBallApi;
-import com.q1.sdk.manager.LoginConfig;
-import com.q1.sdk.manager.LoginController;
+import com.q1.sdk.login.LoginConfig;
+import com.q1.sdk.login.LoginController;
 import com.q1.sdk.utils.DensityUtil;
 import com.q1.sdk.utils.ResUtils;
 
@@ -112,6 +112,14 @@ public class FloatBallManager implements FloatBallApi {
             return;
         }
         getFloatView().dismiss();
+    }
+
+    @Override
+    public void setIcon(int iconRes) {
+        if (floatView == null) {
+            return;
+        }
+        getFloatView().floatBall.setImageResource(iconRes);
     }
 
 }

@@ -2,7 +2,7 @@ package com.q1.sdk.device;
 
 import android.text.TextUtils;
 
-import com.q1.sdk.app.AppManager;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.entity.EventParams;
@@ -11,8 +11,8 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.ParamHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.FreeApi;
-import com.q1.sdk.manager.LoginConfig;
-import com.q1.sdk.manager.LoginController;
+import com.q1.sdk.login.LoginConfig;
+import com.q1.sdk.login.LoginController;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
@@ -45,7 +45,7 @@ public class FreeManager implements FreeApi {
 
     // 暂存支付参数
     private void cacheFreeParams(PayParams payParams) {
-        SdkContext.getInstance().putCache("freeParams", payParams);
+        SdkContext.getInstance().putValue("freeParams", payParams);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FreeManager implements FreeApi {
             return;
         }
 
-        getSdkActions().pay(payParams);
+        getSdkActions().startPay(payParams);
 
     }
 

@@ -50,7 +50,7 @@ public class KuaishouAdapter extends BaseReporter {
          * 检测是否已集成快手SDK
          */
         try {
-            Class.forName("");
+            Class.forName("thirdparty.kuaishou.ad.agent.KuaishouAgent");
 
             //检测AndroidManifest是否已配置appId
             if (TextUtils.isEmpty(appId)) {
@@ -212,7 +212,7 @@ public class KuaishouAdapter extends BaseReporter {
         if (!initialized) return;
         Log.d(TAG, "kuaishou ad purchase");
         try {
-            double randomPurchase = getRandomPurchase(adParams.payNum);
+            double randomPurchase = applyPriceRule(adParams.payNum);
 
             Log.d(TAG, "kuaishou setPurchase： " + adParams.payNum + ",random Purchase:" + randomPurchase);
 

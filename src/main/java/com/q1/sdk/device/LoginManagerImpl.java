@@ -18,8 +18,8 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.context.SdkContext;
-import com.q1.sdk.core.AppManager;
+import com.q1.sdk.core.SdkContext;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.entity.RegAccountsEntity;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.LoginHelper;
@@ -40,6 +40,8 @@ public class LoginManagerImpl implements LoginManager {
     public static final String TAG = "LoginManager";
 
     private boolean hasStoragePermission = false;
+    // A guest login started from the one-key page: closing the page then is no cancel for the game.
+    private boolean guestLogin = false;
     InnerCallback<String> loginCallback = new InnerCallback<String>() {
         @Override
         public void onSuccess(String message, String rawResult) {
@@ -56,7 +58,7 @@ public class LoginManagerImpl implements LoginManager {
 
             if (errorCode != 1011) {
                 //非取消， 失败后，走默认登录
-                AppManager.getLoginUiManager().showLoginByType(Q1SpUtils.getLoginType());
+                AppManager.getLoginController().showLoginByType(Q1SpUtils.getLoginType());
             }
         }
     };
@@ -88,7 +90,7 @@ public class LoginManagerImpl implements LoginManager {
     }
 
     private void loginWithAccount(String username, String password) {
-        if (AppManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+        if (SdkContext.getInstance().hasPermission(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             hasStoragePermission = true;
         } else {
             // 先判断有没有权限 ，没有就在申请
@@ -145,7 +147,7 @@ public class LoginManagerImpl implements LoginManager {
     @Override
     public void initSdk(final InnerCallback<Integer> callback) {
         Context context = SdkContext.getInstance().getContext();
-        if(AppManager.getConfig().isOneKeyLoginEnabled()) {
+        if(AppManager.getLoginConfig().isOneKeyLoginEnabled()) {
             try {
                 //调用SDK设置初始化方法
                 OneKeyLoginManager.getInstance().init(context, "YOUR_SHANYAN_APP_ID", new InitListener() {
@@ -248,12 +250,12 @@ public class LoginManagerImpl implements LoginManager {
 
     @Override
     public void showLogin() {
-        AppManager.getLoginUiManager().showLogin();
+        AppManager.getLoginController().showLogin();
     }
 
     @Override
     public void showRegister() {
-        AppManager.getLoginUiManager().showRegister();
+        AppManager.getLoginController().showRegister();
     }
 
 
@@ -262,6 +264,7 @@ public class LoginManagerImpl implements LoginManager {
 
         //启动授权页
         if (shanyanInitSuccess) {
+            guestLogin = false;
             Activity activity =  SdkContext.getInstance().getActivity();
             OneKeyLoginManager.getInstance().setAuthThemeConfig(ShanYanUiConfigHelper.buildLoginViewWithWidth(activity), ShanYanUiConfigHelper.buildLoginView(activity));
             OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
@@ -292,6 +295,9 @@ public class LoginManagerImpl implements LoginManager {
 
                     Q1LogUtils.d("LoginManager"+"getOneKeyLoginStatus Status： code==" + code);
                     OneKeyLoginManager.getInstance().a(false);
+                    if (guestLogin && code == 1011) {
+                        return;
+                    }
                     if (code == 1000) {
                         try {
                             JSONObject j = new JSONObject(result);
@@ -326,6 +332,11 @@ public class LoginManagerImpl implements LoginManager {
     }
 
     @Override
+    public void setGuestLogin(boolean guest) {
+        guestLogin = guest;
+    }
+
+    @Override
     public void autoLogin() {
 
         // 没有保存的注册账号时先获取推荐账号
@@ -347,7 +358,7 @@ public class LoginManagerImpl implements LoginManager {
                     ReportHelper.reportEventWithoutValue(ReportConstants.REQUEST_RECOMMEND_ACCOUNT_FAILED);
                     Q1SpUtils.saveFirstLogin(false);
                     Q1LogUtils.d("1s获取账号失败，显示界面");
-                    AppManager.getLoginUiManager().showDefaultLogin();
+                    AppManager.getLoginController().showDefaultLogin();
                 }
             });
         }else{

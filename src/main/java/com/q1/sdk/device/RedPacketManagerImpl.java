@@ -6,8 +6,8 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.context.SdkContext;
-import com.q1.sdk.core.AppManager;
+import com.q1.sdk.core.SdkContext;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.helper.LoginHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.FloatBallApi;
@@ -55,8 +55,8 @@ public class RedPacketManagerImpl  implements RedPacketManager {
 				}else{
 					SpUtils.putBoolean("q1_redpacket_isexist",false);
 					//没有红包
-					if(AppManager.getConfig().isRedPacketEnabled()){
-						view.setIcon(AppManager.getConfig().getRedPacketIcon());
+					if(AppManager.getLoginConfig().isRedPacketEnabled()){
+						view.setIcon(AppManager.getLoginConfig().getRedPacketIcon());
 						refreshRedPacket();
 					}else{
 						//隐藏红包悬浮框

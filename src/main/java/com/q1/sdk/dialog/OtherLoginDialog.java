@@ -104,7 +104,7 @@ public class OtherLoginDialog extends BaseDialog {
         } else {
             setViewVisible(userLoginLayout, View.GONE);
         }
-        if (settings.isPhoneLoginEnabled()) {
+        if (settings.isMobileLoginEnabled()) {
             setViewVisible(phoneLoginLayout, View.VISIBLE);
         } else {
             setViewVisible(phoneLoginLayout, View.GONE);
@@ -119,7 +119,7 @@ public class OtherLoginDialog extends BaseDialog {
         } else {
             setViewVisible(quickLoginLayout, View.GONE);
         }
-        if (settings.isProtocolEnabled()) {
+        if (settings.isShowAgreement()) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
             protocolLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class OtherLoginDialog extends BaseDialog {
                 // Guest login is blocked until the agreement box is ticked, but only when the
                 // protocol is enabled. The network check comes after the agreement check, so its
                 // tip shows only once the box is ticked.
-                if (AppManager.getLoginConfig().isProtocolEnabled() && !agreementCheckBox.isChecked()) {
+                if (AppManager.getLoginConfig().isShowAgreement() && !agreementCheckBox.isChecked()) {
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                     return;
                 }
@@ -143,7 +143,7 @@ public class OtherLoginDialog extends BaseDialog {
                 }
 
                 // Any one-key login in progress is cancelled before the guest login is started.
-                AppManager.getOneKeyLoginManager().cancel();
+                AppManager.getLoginManager().quitAuthPage();
                 LoginHelper.guestLogin(new DefaultLoginCallback.Builder().loginType(4).build());
             }
         });
@@ -161,7 +161,7 @@ public class OtherLoginDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEventWithoutValue(ReportConstants.OTHER_CLICK_PHONE_LOGIN);
-                controller.showPhoneLogin();
+                controller.showMobileLogin();
             }
         });
 
@@ -212,15 +212,15 @@ public class OtherLoginDialog extends BaseDialog {
     private void handleLoginType(int type) {
         // In login mode 2 the type is ignored. One-key login starts instead, after the same
         // agreement and network checks as guest login.
-        if (controller.isLoginMode(2)) {
-            if (AppManager.getLoginConfig().isProtocolEnabled() && !agreementCheckBox.isChecked()) {
+        if (controller.isFoldStatus(2)) {
+            if (AppManager.getLoginConfig().isShowAgreement() && !agreementCheckBox.isChecked()) {
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                 return;
             }
             if (!NetworkHelper.checkNetworkWithTip()) {
                 return;
             }
-            AppManager.getOneKeyLoginManager().startLogin();
+            AppManager.getLoginManager().startOneKeyLogin();
         } else {
             if (type == 1) {
                 controller.showQuickLogin();

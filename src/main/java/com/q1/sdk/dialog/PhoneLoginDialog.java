@@ -81,7 +81,7 @@ public class PhoneLoginDialog extends BaseDialog {
             showErrorTip(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
-        if (settings.isProtocolEnabled() && !agreeCheckBox.isChecked()) {
+        if (settings.isShowAgreement() && !agreeCheckBox.isChecked()) {
             showErrorTip(ResUtils.getString(R.string.q1_user_agreement));
             return;
         }
@@ -152,12 +152,12 @@ public class PhoneLoginDialog extends BaseDialog {
     protected void initViews() {
         // One-key login is prepared before its availability is read. autoLoginAvailable is
         // captured once here and not refreshed.
-        AppManager.getOneKeyLoginManager().prepare();
+        AppManager.getLoginManager().initOneKeyLogin();
         ReportHelper.reportEventWithoutValue(ReportConstants.SHOW_PHONE_LOGIN_UI);
 
         settings = AppManager.getLoginConfig();
         controller = AppManager.getLoginController();
-        autoLoginAvailable = AppManager.getOneKeyLoginManager().isAvailable();
+        autoLoginAvailable = AppManager.getLoginManager().isSupported();
 
         loginButton = (Button) findViewById(R.id.btn_login);
         protocolView = (ProtocolTextView) findViewById(R.id.tv_protocol);
@@ -177,7 +177,7 @@ public class PhoneLoginDialog extends BaseDialog {
         }
         fillSavedPhone();
 
-        if (settings.isProtocolEnabled()) {
+        if (settings.isShowAgreement()) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
             protocolLayout.setVisibility(View.GONE);

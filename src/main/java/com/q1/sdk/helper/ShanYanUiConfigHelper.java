@@ -157,7 +157,7 @@ public class ShanYanUiConfigHelper {
         UIF.j(-16250872);
         UIF.h(10);
         UIF.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
-        UIF.b(!mQ1SdkConfig.isShowClose());
+        UIF.b(!mQ1SdkConfig.isCloseButtonEnabled());
         UIF.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
         UIF.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -227,7 +227,7 @@ public class ShanYanUiConfigHelper {
         // Kept even when the logo is hidden. A download starts only when the logo is shown and its
         // URL is non-empty.
         q1ImageView = imageView;
-        if (mQ1SdkConfig.isShowLogo()) {
+        if (mQ1SdkConfig.isLogoEnabled()) {
             imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mQ1SdkConfig.getLogoUrl())) {
                 loadLogoBitmap(mQ1SdkConfig.getLogoUrl());
@@ -271,7 +271,7 @@ public class ShanYanUiConfigHelper {
         // Captured once at binding time. All click handlers below use this controller instance.
         final LoginController loginController = AppManager.getLoginController();
         // 设置监听选择勾选框
-        com.chuanglan.shanyan_sdk.a_2.b().a(new com.chuanglan.shanyan_sdk.listener.a_2() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().a(new com.chuanglan.shanyan_sdk.listener.a_2() {
             @Override
             public void ActionListner(int action, int result, String data) {
                 Q1LogUtils.d("ActionListner: type:" + action + ",code:" + result + ",msg:" + data);
@@ -444,7 +444,7 @@ public class ShanYanUiConfigHelper {
         UIF.j(-16250872);
         UIF.h(10);
         UIF.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
-        UIF.b(!mQ1SdkConfig.isShowClose());
+        UIF.b(!mQ1SdkConfig.isCloseButtonEnabled());
         UIF.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
         UIF.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -521,7 +521,7 @@ public class ShanYanUiConfigHelper {
             if (!NetworkHelper.checkNetworkWithTip()) {
                 return;
             }
-            AppManager.getLoginManager().startLogin();
+            AppManager.getLoginManager().startOneKeyLogin();
             return;
         }
         if (loginType == 1) {

@@ -14,9 +14,16 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
+import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.wygamesdk.common.WyGameHandler;
+import com.lorlenix.wygamesdk.result.ICallBack;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.state.SdkState;
+import com.lorlenix.wygamesdk.utils.RequestParamBuilder;
 import com.lorlenix.wygamesdk.utils.ResUtils2;
+import com.lorlenix.wygamesdk.utils.RetrofitUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtil;
 
 /**
  * 阿里云号码认证服务 一键登录SDK 接入
@@ -114,16 +121,18 @@ public class AliyunFastLogin {
     /**
      * tokenListener is assigned before getInstance receives it, and requestLoginToken later passes
      * this same field again. Call this before checkEnvironment or requestLoginToken, or both do
-     * nothing.
+     * nothing. The helper's answers (environment check, token) go to result.
      */
     public void configureAuthHelper(final IResult<String> result) {
         tokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
+                result.onSuccess(s);
             }
 
             @Override
             public void onTokenFailed(String s) {
+                result.onFail(s);
             }
         };
 
@@ -190,6 +199,43 @@ public class AliyunFastLogin {
                 .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                 .create());
 
+    }
+
+
+    /**
+     * Logs in to the game server with a one-key login token. The answer reaches
+     * LoginResponseObserver, which ends in notifyLoginResult.
+     */
+    void loginWithToken(String token) {
+        RetrofitUtils.getInstance().loginWithToken(RequestParamBuilder.getInstance().buildLoginTokenParams(token),
+                new LoginResponseObserver(this, ResUtils2.getString(ResUtils2.getId("wy_fast_login_loading_hide", "string"))));
+    }
+
+    static void onLoginSuccess(AliyunFastLogin fastLogin, ResultLoginBody body) {
+        notifyLoginResult(fastLogin, true, new LoginInfo(body.getUser().getId(), body.getUser().getToken()), null);
+    }
+
+    static void showLoginFailure(AliyunFastLogin fastLogin, String msg) {
+        ToastUtil.showToast(msg);
+    }
+
+    /**
+     * Ends a one-key login: closes the loading page and hands the result to the game's login
+     * callback.
+     */
+    static void notifyLoginResult(AliyunFastLogin fastLogin, boolean success, LoginInfo loginInfo, String msg) {
+        if (fastLogin.progressDialog != null) {
+            fastLogin.progressDialog.dismiss();
+            fastLogin.progressDialog = null;
+        }
+        ICallBack<LoginInfo> loginCallBack = WyGameHandler.loginCallBack;
+        if (loginCallBack != null) {
+            if (success) {
+                loginCallBack.onSuccess(loginInfo);
+            } else {
+                loginCallBack.onFail(msg);
+            }
+        }
     }
 
 }

@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.tendinsv.OneKeyLoginManager;
 import com.tencent.tendinsv.listener.InitListener;
-import com.tencent.tendinsv.listener.OneKeyLoginListener;
-import com.tencent.tendinsv.listener.OpenLoginAuthListener;
 import com.tencent.tendinsv.tool.TenDINsvUIConfig;
 import com.lorlenix.wygamesdk.state.SdkState;
 import com.lorlenix.wygamesdk.utils.ScreenUtil;
@@ -70,15 +68,8 @@ public class TencentFastLogin {
         /**
          * 拉起授权页
          */
-        OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
-            @Override
-            public void getOpenLoginAuthStatus(int code, String result) {
-            }
-        }, new OneKeyLoginListener() {
-            @Override
-            public void getOneKeyLoginStatus(int code, String result) {
-            }
-        });
+        OneKeyLoginManager.getInstance().openLoginAuth(true, new AuthStatusListener(AliyunFastLogin.getInstance()),
+                new OneKeyLoginCallback(AliyunFastLogin.getInstance()));
     }
 
 

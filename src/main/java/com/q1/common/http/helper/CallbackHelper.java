@@ -1,13 +1,13 @@
 package com.q1.common.http.helper;
 
-import bolts.e_2;
+import bolts.Task;
 
 import com.q1.common.http.callback.ResponseCallback;
 
 import java.util.concurrent.Callable;
 
 /**
- * Posts ResponseCallback events through e_2.a with e_2.k, the same pair HttpUtils uses for
+ * Posts ResponseCallback events through Task.call with Task.UI_THREAD_EXECUTOR, the same pair HttpUtils uses for
  * progress and result delivery.
  */
 public class CallbackHelper {
@@ -18,14 +18,14 @@ public class CallbackHelper {
             return;
         }
 
-        e_2.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
 
             @Override
             public Void call() {
                 callback.onFinish();
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     public static void dispatchStart(final ResponseCallback callback) {
@@ -33,14 +33,14 @@ public class CallbackHelper {
             return;
         }
 
-        e_2.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
 
             @Override
             public Void call() {
                 callback.onStart();
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -52,14 +52,14 @@ public class CallbackHelper {
             return;
         }
 
-        e_2.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
 
             @Override
             public Void call() {
                 callback.onFailure(errorCode, throwable);
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -70,14 +70,14 @@ public class CallbackHelper {
             return;
         }
 
-        e_2.a(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
 
             @Override
             public Void call() {
                 callback.onSuccess(data);
                 return null;
             }
-        }, e_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 }

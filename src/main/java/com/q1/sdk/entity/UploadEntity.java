@@ -1,0 +1,16 @@
+package com.q1.sdk.entity;
+
+/**
+ * An uploaded image.
+ */
+public class UploadEntity {
+
+    public static class ResultEntity {
+        private String url;
+
+        @Override
+        public String toString() {
+            return "ResultEntity{url='" + url + "'}";
+        }
+    }
+}

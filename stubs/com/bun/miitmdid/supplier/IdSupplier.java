@@ -1,0 +1,12 @@
+// Stand-in for the MSA OAID SDK (1.0.10 id supplier), written from this project's calls; not the vendor's code.
+package com.bun.miitmdid.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+
+    void shutDown();
+}
