@@ -67,6 +67,7 @@ public final class ServerStandIn {
     private static final Map<String, GameUser> gameUsers = new HashMap<>();
     private static final Map<String, String> gameTokens = new HashMap<>();
     private static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private static final Map<String, Object> configChanges = new HashMap<>();
     private static int counter;
 
     private static HttpServer server;
@@ -428,7 +429,13 @@ public final class ServerStandIn {
         c.put("unverifiedPaySwitch", 0);
         c.put("redPacket", true);
         c.put("reportRuleDisabled", true);
+        c.putAll(configChanges);
         return c;
+    }
+
+    /** Changes one setting of the config answer, as the server's operator would. */
+    public static void setConfig(String key, Object value) {
+        configChanges.put(key, value);
     }
 
     private static Map<String, Object> ok(Object data) {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.fusion.LauncherActivity;
 
@@ -49,6 +51,54 @@ public final class Screens {
         View view = dialog.findViewById(id);
         assertTrue("not clickable: " + id, view.performClick());
         idle();
+    }
+
+    /** Taps the demo screen's button with this label. */
+    public static void tap(Activity activity, String label) {
+        tap(activity.getWindow().getDecorView(), label);
+    }
+
+    /** Taps the view showing this text, e.g. on a stand-in's page. */
+    public static void tap(View root, String label) {
+        View view = find(root, label);
+        assertTrue("no view " + label, view != null && view.performClick());
+        idle();
+    }
+
+    /** The first view of this kind under root, depth first. */
+    public static <T extends View> T first(View root, Class<T> kind) {
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(View root, String text) {
+        View view = find(root, text);
+        return view != null && view.isShown();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {
