@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public final class ServerStandIn {
     private static final Map<String, GameUser> gameUsers = new HashMap<>();
     private static final Map<String, String> gameTokens = new HashMap<>();
     private static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, Object> configChanges = new HashMap<>();
     private static int counter;
 
@@ -116,7 +118,8 @@ public final class ServerStandIn {
             if (user == null) {
                 return fail("登录已失效");
             }
-            int age = ageOf(p.get("idCard"));
+            // The SDK sends the name and the ID number Base64-encoded.
+            int age = ageOf(new String(Base64.getDecoder().decode(p.get("idCard")), StandardCharsets.UTF_8));
             if (age < 0) {
                 return fail("身份证号码错误");
             }
@@ -240,6 +243,13 @@ public final class ServerStandIn {
         }
     }
 
+    /** The paths asked so far, in order. */
+    public static List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     /** The last 6 digits of the phone, reversed. */
     public static String codeFor(String phone) {
         String digits = phone.replaceAll("\\D", "");
@@ -253,6 +263,7 @@ public final class ServerStandIn {
 
     private static void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         Handler handler = HANDLERS.get(path);
         int status = 200;
         Map<String, Object> answer;
