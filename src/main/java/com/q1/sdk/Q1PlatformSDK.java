@@ -53,6 +53,7 @@ public class Q1PlatformSDK {
         if (SdkContext.getInstance().isPrivacyNotAgreed()) {
             new PrivacyDialog().show();
         } else {
+            Advertiser.getInstance().setPrivacyStatus(1);
             CallbackManager.getInstance().onAgreePrivacy(true);
         }
     }
@@ -70,7 +71,14 @@ public class Q1PlatformSDK {
         AppManager.getAdManager().init(activity);
     }
 
+    /**
+     * A session saved by an earlier login is taken over where it can be; otherwise the login
+     * screens open.
+     */
     public static void login() {
+        if (AppManager.getAdManager().restoreSession()) {
+            return;
+        }
         AppManager.getLoginController().showLogin();
     }
 
@@ -89,13 +97,15 @@ public class Q1PlatformSDK {
 
     public static void onResume() {
         Advertiser.getInstance().onResume();
-        if (AppManager.getUserManager().getUserInfo() != null && !SdkContext.getInstance().isFloatBallHidden()) {
+        SdkContext.getInstance().setFloatBallHidden(false);
+        if (AppManager.getUserManager().getUserInfo() != null) {
             AppManager.getFloatBall().show();
         }
     }
 
     public static void onPause() {
         Advertiser.getInstance().onPause();
+        SdkContext.getInstance().setFloatBallHidden(true);
         AppManager.getFloatBall().dismiss();
     }
 

@@ -104,6 +104,7 @@ class Q1SdkHelper {
 
     static void trackExitGame(int serverId, String bcUid, String roleId, String roleName, int roleLevel) {
         reportRole(EVENT_EXIT_GAME, serverId, bcUid, roleId, roleName, roleLevel);
+        Advertiser.getInstance().onAppExit();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.q1.sdk.callback;
 
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.Advertiser;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.ReportHelper;
@@ -41,6 +42,9 @@ public class DefaultLoginCallback implements InnerCallback<UserInfo> {
             ReportHelper.reportAutoLoginSuccess(builder.userName);
         }
         AppManager.getLoginController().closeLoginScreens();
+        Advertiser.getInstance().onUserIdChanged(user.getUserId());
+        AppManager.getFloatBall().init(SdkContext.getInstance().getActivity());
+        AppManager.getFloatBall().show();
         CallbackManager.getInstance().onLoginResult(0, user, msg);
     }
 

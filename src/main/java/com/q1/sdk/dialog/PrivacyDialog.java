@@ -2,6 +2,7 @@ package com.q1.sdk.dialog;
 
 import android.view.View;
 
+import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.core.SdkContext;
@@ -30,6 +31,7 @@ public class PrivacyDialog extends BaseDialog {
 
     private void choose(boolean agree) {
         SdkContext.getInstance().setPrivacyAgreed(agree);
+        Advertiser.getInstance().setPrivacyStatus(agree ? 1 : 0);
         closeDialog();
         CallbackManager.getInstance().onAgreePrivacy(agree);
     }

@@ -14,6 +14,7 @@ import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.RegAccountsEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.AppManager;
+import com.q1.sdk.manager.DeviceApi;
 import com.q1.sdk.utils.Q1MetaUtils;
 
 import org.json.JSONObject;
@@ -46,9 +47,7 @@ public class LoginHelper {
     }
 
     public static void guestLogin(DefaultLoginCallback callback) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("deviceId", AppManager.getDeviceInfo().getDeviceId());
-        request("login/guest", params, true, UserInfo.class, callback);
+        request("login/guest", new HashMap<String, Object>(), true, UserInfo.class, callback);
     }
 
     public static void accountLogin(String userName, String password, DefaultLoginCallback callback) {
@@ -97,6 +96,12 @@ public class LoginHelper {
 
     private static <T> void request(String path, Map<String, Object> params, final boolean showLoading,
                                     final Class<T> type, final InnerCallback<T> callback) {
+        DeviceApi device = AppManager.getDeviceInfo();
+        params.put("deviceId", device.getDeviceId());
+        params.put("oaid", device.getOaid());
+        params.put("imei", device.getImei());
+        params.put("radid", AppManager.getChannelProvider().getRadId());
+        params.put("rsid", AppManager.getChannelProvider().getRsId());
         HttpUtils.post(Q1MetaUtils.serverUrl() + path, params, new StringResponseCallback() {
             private LoadingDialog loading;
 

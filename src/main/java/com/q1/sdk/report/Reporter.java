@@ -117,6 +117,8 @@ public class Reporter {
             params.put("oaid", device.getOaid());
             params.put("imei", device.getImei());
         }
+        params.put("radid", AppManager.getChannelProvider().getRadId());
+        params.put("rsid", AppManager.getChannelProvider().getRsId());
         params.putAll(commonValues);
         return params;
     }
