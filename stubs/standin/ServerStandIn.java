@@ -67,7 +67,7 @@ public final class ServerStandIn {
     private static final Map<String, Order> orders = new HashMap<>();
     private static final Map<String, GameUser> gameUsers = new HashMap<>();
     private static final Map<String, String> gameTokens = new HashMap<>();
-    private static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, Object> configChanges = new HashMap<>();
     private static int counter;
@@ -142,7 +142,7 @@ public final class ServerStandIn {
             return order == null ? fail("订单不存在") : ok(Collections.singletonMap("paid", order.paid));
         }, "orderNo");
         on("/q1/report", p -> {
-            reports.add(p.get("event"));
+            reports.add(p);
             return ok(null);
         }, "event");
 
@@ -238,9 +238,26 @@ public final class ServerStandIn {
     }
 
     public static List<String> reports() {
+        List<String> names = new ArrayList<>();
         synchronized (reports) {
-            return new ArrayList<>(reports);
+            for (Map<String, String> report : reports) {
+                names.add(report.get("event"));
+            }
         }
+        return names;
+    }
+
+    /** The parameters of the last report of this event, or null. */
+    public static Map<String, String> report(String event) {
+        Map<String, String> last = null;
+        synchronized (reports) {
+            for (Map<String, String> report : reports) {
+                if (event.equals(report.get("event"))) {
+                    last = report;
+                }
+            }
+        }
+        return last;
     }
 
     /** The paths asked so far, in order. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorlenix.wygamesdk.fusion.LauncherActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -35,10 +36,14 @@ public final class Screens {
 
     /** Starts the app, agrees to the privacy prompt and opens the demo screen it asks for. */
     public static WyDemoActivity startDemo() {
+        return startDemoController().get();
+    }
+
+    public static ActivityController<WyDemoActivity> startDemoController() {
         Activity launcher = launch();
         click(latestDialog(), com.q1.sdk.R.id.btn_agree);
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        WyDemoActivity demo = Robolectric.buildActivity(WyDemoActivity.class, next).setup().get();
+        ActivityController<WyDemoActivity> demo = Robolectric.buildActivity(WyDemoActivity.class, next).setup();
         idle();
         return demo;
     }

@@ -17,10 +17,6 @@ public class Q1MetaUtils {
         return getString("Q1_SERVER_URL");
     }
 
-    public static boolean getBoolean(String key) {
-        return Boolean.parseBoolean(getString(key));
-    }
-
     /** Baidu user action set id; 0 when unset or not a number. */
     public static long getBaiduUserActionSetId() {
         try {

@@ -1,0 +1,88 @@
+package com.lorlenix.wygamesdk;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.q1.common.util.SpUtils;
+import com.q1.sdk.R;
+import com.q1.sdk.dialog.NoRoleDialog;
+import com.q1.sdk.floatview.FloatBall;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.ServerStandIn;
+import thirdparty.kuaishou.ad.agent.KuaishouAgent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSideTest {
+    private ActivityController<WyDemoActivity> controller;
+    private WyDemoActivity demo;
+
+    @Before
+    public void loggedIn() throws Exception {
+        controller = Screens.startDemoController();
+        demo = controller.get();
+        PayTest.loginAsGuest(demo);
+    }
+
+    private FloatBall ball() {
+        return Screens.first(demo.getWindow().getDecorView(), FloatBall.class);
+    }
+
+    @Test
+    public void rolesAreReportedAndARoleLoginChecksTheRedPacket() throws Exception {
+        Screens.tap(demo, "创建角色");
+        Screens.waitFor(() -> ServerStandIn.reports().contains("wy_create_role"));
+        assertTrue(KuaishouAgent.events.contains("createRole:RoleName"));
+        assertEquals("1001", ServerStandIn.report("wy_create_role").get("server_id"));
+
+        Screens.tap(demo, "提交角色");
+        Screens.waitFor(() -> ServerStandIn.reports().contains("wy_role_login"));
+        Screens.waitFor(() -> SpUtils.getBoolean("q1_redpacket_isexist", false));
+        assertNotNull(ball());
+    }
+
+    @Test
+    public void backExitsThroughTheSdk() throws Exception {
+        demo.onBackPressed();
+        Screens.waitFor(() -> ServerStandIn.reports().contains("wy_exit_game"));
+    }
+
+    @Test
+    public void theBallShowsAfterLoginAndLeavesWhilePaused() {
+        assertNotNull(ball());
+        controller.pause();
+        assertNull(ball());
+        controller.resume();
+        assertNotNull(ball());
+        assertTrue(KuaishouAgent.events.contains("appResume"));
+    }
+
+    @Test
+    public void withNoRoleTheBallOpensACountdownThatBringsItBack() {
+        assertTrue(ball().performClick());
+        Screens.idle();
+        assertTrue(Screens.latestDialog() instanceof NoRoleDialog);
+        assertNull(ball());
+        TextView close = Screens.latestDialog().findViewById(R.id.tv_close);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(close.getText().toString().endsWith("3s"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(Screens.latestDialog().isShowing());
+        assertEquals(View.VISIBLE, ball().getVisibility());
+    }
+}
