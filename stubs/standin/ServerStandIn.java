@@ -73,7 +73,6 @@ public final class ServerStandIn {
     private static int counter;
 
     private static HttpServer server;
-    private static ExecutorService executor;
 
     static {
         on("/q1/config", p -> ok(config()));
@@ -151,17 +150,12 @@ public final class ServerStandIn {
             if (!bcUid.equals(sessions.get(p.get("sess")))) {
                 return gameFail("登录校验失败");
             }
-            boolean created = !gameUsers.containsKey(bcUid);
-            if (created) {
-                GameUser gameUser = new GameUser();
-                gameUser.id = "g" + Math.abs((long) bcUid.hashCode());
-                gameUsers.put(bcUid, gameUser);
-            }
-            return gameUser(bcUid, created);
+            return gameLogin(bcUid);
         }, "src", "appId", "bcUid", "sess");
+        // A token the game server issued, or a one-key login token whose number makes the user.
         on("/game/login/token", p -> {
             String bcUid = gameTokens.get(p.get("token"));
-            return bcUid == null ? gameFail("token无效") : gameUser(bcUid, false);
+            return gameLogin(bcUid != null ? bcUid : "phone:" + p.get("token"));
         }, "token");
         on("/game/fusion/order", p -> {
             Order order = new Order();
@@ -202,7 +196,7 @@ public final class ServerStandIn {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "server-stand-in");
             t.setDaemon(true);
             return t;
@@ -219,14 +213,6 @@ public final class ServerStandIn {
             Thread.currentThread().interrupt();
         }
         server = s;
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
     }
 
     public static synchronized void markPaid(String orderNo) {
@@ -416,6 +402,16 @@ public final class ServerStandIn {
             age--;
         }
         return age;
+    }
+
+    private static Map<String, Object> gameLogin(String bcUid) {
+        boolean created = !gameUsers.containsKey(bcUid);
+        if (created) {
+            GameUser gameUser = new GameUser();
+            gameUser.id = "g" + Math.abs((long) bcUid.hashCode());
+            gameUsers.put(bcUid, gameUser);
+        }
+        return gameUser(bcUid, created);
     }
 
     private static Map<String, Object> gameUser(String bcUid, boolean created) {

@@ -5,27 +5,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.res.Configuration;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.StateListDrawable;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.view.Window;
-import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chuanglan.shanyan_sdk.listener.AuthenticationExecuteListener;
@@ -42,22 +31,17 @@ import org.json.JSONObject;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Init and phone info succeed once an app id is given. The auth page is a Dialog over the
+ * Init and phone info succeed once an app id is given. The auth page is a plain Dialog over the
  * Activity that the config's custom views were made with (else the init context, if it is an
  * Activity, else {@link SdkContext}'s Activity). Its login button hands {"token":"sy-token-n"}
- * to the login listener; its close button and back key report a cancel.
+ * to the login listener; cancelling it (back key) reports a cancel.
  */
 public class OneKeyLoginManager {
-    /** init and getPhoneInfo succeeded. */
-    public static final int CODE_READY = 1022;
-    /** The auth page is shown; a token is handed over. */
-    public static final int CODE_OK = 1000;
-    /** startAuthentication succeeded. */
-    public static final int CODE_AUTHENTICATED = 2000;
-    /** The user closed the auth page. */
-    public static final int CODE_CANCELLED = 1011;
-    /** Any failure; the result is JSON with "innerDesc". */
-    public static final int CODE_FAILED = 1023;
+    private static final int CODE_READY = 1022;
+    private static final int CODE_OK = 1000;
+    private static final int CODE_AUTHENTICATED = 2000;
+    private static final int CODE_CANCELLED = 1011;
+    private static final int CODE_FAILED = 1023;
 
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private static final AtomicInteger COUNTER = new AtomicInteger();
@@ -65,11 +49,9 @@ public class OneKeyLoginManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Context context;
     private volatile boolean initialised;
-    private volatile c_2 portraitConfig;
-    private volatile c_2 landscapeConfig;
+    private volatile c_2 config;
     private volatile com.chuanglan.shanyan_sdk.listener.a_2 actionListener;
     private Dialog page;
-    private ProgressBar loading;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -101,9 +83,9 @@ public class OneKeyLoginManager {
         listener.authenticationRespond(CODE_AUTHENTICATED, token("sy-auth-"));
     }
 
+    /** The page shows one config whatever the orientation: the portrait one if given. */
     public void setAuthThemeConfig(c_2 portrait, c_2 landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
+        config = portrait != null ? portrait : landscape;
     }
 
     /** Registers the listener for the page's actions (the agreement checkbox). */
@@ -111,16 +93,8 @@ public class OneKeyLoginManager {
         actionListener = listener;
     }
 
-    /** Shows or hides the page's loading mark; the page shows it when it hands over a token. */
-    public void a(final boolean visible) {
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                if (loading != null) {
-                    loading.setVisibility(visible ? View.VISIBLE : View.GONE);
-                }
-            }
-        });
+    /** The plain page has no loading mark, so there is nothing to show or hide. */
+    public void a(boolean visible) {
     }
 
     /** Closes the auth page without a callback. */
@@ -148,84 +122,53 @@ public class OneKeyLoginManager {
             openListener.getOpenLoginAuthStatus(CODE_FAILED, describe("not initialised"));
             return;
         }
-        Activity activity = findActivity();
+        c_2 current = config;
+        if (current == null) {
+            openListener.getOpenLoginAuthStatus(CODE_FAILED, describe("no auth theme config"));
+            return;
+        }
+        Activity activity = findActivity(current);
         if (activity == null) {
             openListener.getOpenLoginAuthStatus(CODE_FAILED, describe("no activity to show the auth page on"));
             return;
         }
-        boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        c_2 config = (landscape && landscapeConfig != null) || portraitConfig == null ? landscapeConfig : portraitConfig;
-        if (config == null) {
-            openListener.getOpenLoginAuthStatus(CODE_FAILED, describe("no auth theme config"));
-            return;
-        }
         closePage();
-        page = buildPage(activity, config, finishOnLogin, loginListener);
+        page = buildPage(activity, current, finishOnLogin, loginListener);
         page.show();
         openListener.getOpenLoginAuthStatus(CODE_OK, describe("auth page shown"));
     }
 
     private Dialog buildPage(final Activity activity, final c_2 config, final boolean finishOnLogin,
                              final OneKeyLoginListener loginListener) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        final float density = metrics.density;
-        int pageWidth = config.dialog ? Math.min(dp(config.dialogWidth, density), metrics.widthPixels) : metrics.widthPixels;
-        int pageHeight = config.dialog ? Math.min(dp(config.dialogHeight, density), metrics.heightPixels) : metrics.heightPixels;
-
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        RelativeLayout root = new RelativeLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
 
-        for (c_2.CustomView custom : config.customViews) {
-            ViewParent parent = custom.view.getParent();
-            if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(custom.view);
+        for (View custom : config.customViews) {
+            if (custom.getParent() instanceof ViewGroup) {
+                ((ViewGroup) custom.getParent()).removeView(custom);
             }
-            if (custom.listener != null) {
-                custom.view.setOnClickListener(custom.listener);
-            }
-            root.addView(custom.view);
+            root.addView(custom);
         }
 
-        TextView login = new TextView(activity);
-        login.setGravity(Gravity.CENTER);
-        login.setText(config.loginText);
-        login.setTextColor(config.loginTextColor);
-        login.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.loginTextSize);
-        if (config.loginBackground != null) {
-            login.setBackground(config.loginBackground);
-        }
-        int loginWidth = config.loginWidth > 0 ? Math.min(dp(config.loginWidth, density), pageWidth - dp(20, density))
-                : RelativeLayout.LayoutParams.MATCH_PARENT;
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(loginWidth,
-                config.loginHeight > 0 ? dp(config.loginHeight, density) : RelativeLayout.LayoutParams.WRAP_CONTENT);
-        loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        loginParams.topMargin = dp(config.loginOffsetY, density);
-        root.addView(login, loginParams);
-
-        ProgressBar progress = new ProgressBar(activity);
-        progress.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        root.addView(progress, progressParams);
-
-        if (!config.closeHidden) {
-            View close = closeView(activity, config);
-            close.setOnClickListener(new View.OnClickListener() {
+        final CheckBox agree = TextUtils.isEmpty(config.agreements) ? null : new CheckBox(activity);
+        if (agree != null) {
+            agree.setText(config.agreements);
+            agree.setChecked(config.checked);
+            agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View v) {
-                    dialog.cancel();
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    com.chuanglan.shanyan_sdk.listener.a_2 listener = actionListener;
+                    if (listener != null) {
+                        listener.ActionListner(2, checked ? 1 : 0, "");
+                    }
                 }
             });
-            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(dp(32, density), dp(32, density));
-            closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            root.addView(close, closeParams);
+            root.addView(agree);
         }
 
-        final CheckBox agree = agreementRow(activity, root, config, density);
-
+        Button login = new Button(activity);
+        login.setText(TextUtils.isEmpty(config.loginText) ? "一键登录" : config.loginText);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +178,6 @@ public class OneKeyLoginManager {
                     }
                     return;
                 }
-                a(true);
                 String result = token("sy-token-");
                 if (finishOnLogin) {
                     closePage();
@@ -243,122 +185,34 @@ public class OneKeyLoginManager {
                 loginListener.getOneKeyLoginStatus(CODE_OK, result);
             }
         });
-        dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+        root.addView(login);
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(android.content.DialogInterface d) {
+            public void onCancel(DialogInterface d) {
                 if (page == dialog) {
                     page = null;
-                    loading = null;
                 }
                 loginListener.getOneKeyLoginStatus(CODE_CANCELLED, describe("the user closed the auth page"));
             }
         });
-
         dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(config.background != null ? config.background : new ColorDrawable(Color.WHITE));
-            window.setLayout(pageWidth, pageHeight);
-            WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.gravity = config.dialogBottom ? Gravity.BOTTOM : Gravity.CENTER;
-            attrs.x = dp(config.dialogOffsetX, density);
-            attrs.y = dp(config.dialogOffsetY, density);
-            attrs.dimAmount = config.dimAmount;
-            window.setAttributes(attrs);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        }
-        loading = progress;
         return dialog;
-    }
-
-    private static View closeView(Context context, c_2 config) {
-        if (config.closeIcon != null) {
-            ImageView icon = new ImageView(context);
-            icon.setImageDrawable(config.closeIcon);
-            icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            return icon;
-        }
-        TextView text = new TextView(context);
-        text.setText("\u00d7");
-        text.setGravity(Gravity.CENTER);
-        return text;
-    }
-
-    /** Adds the checkbox and agreement text when the config names an agreement; returns the checkbox or null. */
-    private CheckBox agreementRow(Context context, RelativeLayout root, c_2 config, float density) {
-        StringBuilder text = new StringBuilder(nonNull(config.privacyText[0]));
-        boolean any = false;
-        for (int i = 0; i < config.agreements.length; i++) {
-            String[] agreement = config.agreements[i];
-            if (agreement == null || TextUtils.isEmpty(agreement[0])) {
-                continue;
-            }
-            if (any) {
-                text.append(nonNull(config.privacyText[i]));
-            }
-            text.append(agreement[0]);
-            any = true;
-        }
-        if (!any) {
-            return null;
-        }
-        text.append(nonNull(config.privacyText[4]));
-
-        CheckBox box = new CheckBox(context);
-        if (config.checkedIcon != null && config.uncheckedIcon != null) {
-            StateListDrawable icons = new StateListDrawable();
-            icons.addState(new int[]{android.R.attr.state_checked}, config.checkedIcon);
-            icons.addState(new int[]{}, config.uncheckedIcon);
-            box.setButtonDrawable(icons);
-        }
-        box.setChecked(config.checked);
-        box.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
-                com.chuanglan.shanyan_sdk.listener.a_2 listener = actionListener;
-                if (listener != null) {
-                    listener.ActionListner(2, checked ? 1 : 0, "");
-                }
-            }
-        });
-        TextView label = new TextView(context);
-        label.setText(text);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        label.setTextColor(0xff888888);
-
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.addView(box);
-        row.addView(label);
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rowParams.bottomMargin = dp(8, density);
-        root.addView(row, rowParams);
-        return box;
     }
 
     private void closePage() {
         Dialog showing = page;
         page = null;
-        loading = null;
         if (showing != null && showing.isShowing()) {
             showing.dismiss();
         }
     }
 
-    private Activity findActivity() {
-        for (c_2 config : new c_2[]{portraitConfig, landscapeConfig}) {
-            if (config == null) {
-                continue;
-            }
-            for (c_2.CustomView custom : config.customViews) {
-                Activity activity = usable(custom.view.getContext());
-                if (activity != null) {
-                    return activity;
-                }
+    private Activity findActivity(c_2 config) {
+        for (View custom : config.customViews) {
+            Activity activity = usable(custom.getContext());
+            if (activity != null) {
+                return activity;
             }
         }
         Activity activity = usable(context);
@@ -382,14 +236,6 @@ public class OneKeyLoginManager {
         } else {
             main.post(task);
         }
-    }
-
-    private static int dp(int value, float density) {
-        return (int) (value * density + 0.5f);
-    }
-
-    private static String nonNull(String s) {
-        return s == null ? "" : s;
     }
 
     private static String token(String prefix) {

@@ -7,8 +7,7 @@ import android.content.pm.PackageManager;
 import com.q1.ads.callback.Q1AdsCallback;
 
 /**
- * In-process stand-in for the message channel between two apps. It keeps the bound state and the
- * last message sent. A message reaches the callback only while both the service and a client app
+ * In-process stand-in for the message channel between two apps. It keeps the bound state. A message reaches the callback only while both the service and a client app
  * are bound; there is no other app here, so the callback gets the message itself.
  */
 public class Q1AdSDKApi {
@@ -17,7 +16,6 @@ public class Q1AdSDKApi {
     private boolean serviceBound;
     private String clientPackage;
     private Q1AdsCallback callback;
-    private Q1Msg lastMessage;
 
     public static Q1AdSDKApi sharedInstance() {
         return INSTANCE;
@@ -56,16 +54,11 @@ public class Q1AdSDKApi {
     public void sendMsg(Q1Msg msg) {
         Q1AdsCallback target;
         synchronized (this) {
-            lastMessage = msg;
             target = serviceBound && clientPackage != null ? callback : null;
         }
         if (target != null) {
             target.msgResult(msg);
         }
-    }
-
-    public synchronized Q1Msg getLastMessage() {
-        return lastMessage;
     }
 
     public synchronized boolean isBound() {

@@ -6,22 +6,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.q1.sdk.core.SdkContext;
@@ -36,26 +27,21 @@ import org.json.JSONObject;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Init succeeds for any context. The auth page is a Dialog over the init context if it is an
+ * Init succeeds for any context. The auth page is a plain Dialog over the init context if it is an
  * Activity, else over {@link SdkContext}'s Activity. Its login button hands
- * {"token":"tx-token-n"} to the login listener; its return button and back key report a cancel.
+ * {"token":"tx-token-n"} to the login listener; cancelling it (back key) reports a cancel.
  */
 public class OneKeyLoginManager {
-    /** init succeeded. */
-    public static final int CODE_READY = 1022;
-    /** The auth page is shown; a token is handed over. */
-    public static final int CODE_OK = 1000;
-    /** The user closed the auth page. */
-    public static final int CODE_CANCELLED = 1011;
-    /** Any failure; the result is JSON with "innerDesc". */
-    public static final int CODE_FAILED = 1023;
+    private static final int CODE_READY = 1022;
+    private static final int CODE_OK = 1000;
+    private static final int CODE_CANCELLED = 1011;
+    private static final int CODE_FAILED = 1023;
 
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Context context;
-    private volatile String appId;
     private volatile TenDINsvUIConfig config;
     private Dialog page;
 
@@ -69,7 +55,6 @@ public class OneKeyLoginManager {
             return;
         }
         this.context = context;
-        this.appId = appId;
         listener.getInitStatus(CODE_READY, describe("init ok"));
     }
 
@@ -118,84 +103,24 @@ public class OneKeyLoginManager {
 
     private Dialog buildPage(final Activity activity, final TenDINsvUIConfig config, final boolean finishOnLogin,
                              final OneKeyLoginListener loginListener) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float density = metrics.density;
-        int pageWidth = config.dialog ? Math.min(dp(config.dialogWidth, density), metrics.widthPixels) : metrics.widthPixels;
-        int pageHeight = config.dialog ? Math.min(dp(config.dialogHeight, density), metrics.heightPixels) : metrics.heightPixels;
-
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        RelativeLayout root = new RelativeLayout(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
 
-        View back;
-        if (config.navReturnImage != null) {
-            ImageView icon = new ImageView(activity);
-            icon.setImageDrawable(config.navReturnImage);
-            back = icon;
-        } else {
-            TextView text = new TextView(activity);
-            text.setText("<");
-            text.setGravity(Gravity.CENTER);
-            back = text;
-        }
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        root.addView(back, new RelativeLayout.LayoutParams(
-                config.navReturnWidth > 0 ? config.navReturnWidth : dp(32, density),
-                config.navReturnHeight > 0 ? config.navReturnHeight : dp(32, density)));
-
-        if (!TextUtils.isEmpty(config.navText)) {
-            TextView title = new TextView(activity);
-            title.setText(config.navText);
-            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            root.addView(title, titleParams);
-        }
-
-        TextView login = new TextView(activity);
-        login.setGravity(Gravity.CENTER);
-        login.setText(config.loginText);
-        login.setTextColor(Color.WHITE);
-        login.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.loginTextSize);
-        if (config.loginImage != null) {
-            login.setBackground(config.loginImage);
-        }
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(
-                config.loginWidth > 0 ? Math.min(dp(config.loginWidth, density), pageWidth) : RelativeLayout.LayoutParams.MATCH_PARENT,
-                config.loginHeight > 0 ? dp(config.loginHeight, density) : RelativeLayout.LayoutParams.WRAP_CONTENT);
-        loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        loginParams.topMargin = dp(config.loginOffsetY, density);
-        root.addView(login, loginParams);
-
-        final String privacy = privacyText(config);
-        LinearLayout row = new LinearLayout(activity);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        final CheckBox agree = config.checkBoxHidden ? null : new CheckBox(activity);
+        final CheckBox agree = config.checkBoxHidden || TextUtils.isEmpty(config.appPrivacyName)
+                ? null : new CheckBox(activity);
         if (agree != null) {
-            row.addView(agree);
+            agree.setText(config.appPrivacyName);
+            root.addView(agree);
         }
-        TextView label = new TextView(activity);
-        label.setText(privacy);
-        label.setTextColor(config.privacyColor);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.privacyTextSize);
-        row.addView(label);
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rowParams.bottomMargin = dp(8, density);
-        root.addView(row, rowParams);
 
+        Button login = new Button(activity);
+        login.setText(TextUtils.isEmpty(config.loginText) ? "一键登录" : config.loginText);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (agree != null && !agree.isChecked()) {
-                    Toast.makeText(activity, privacy, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, config.appPrivacyName, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String result = json("token", "tx-token-" + COUNTER.incrementAndGet());
@@ -205,6 +130,8 @@ public class OneKeyLoginManager {
                 loginListener.getOneKeyLoginStatus(CODE_OK, result);
             }
         });
+        root.addView(login);
+
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
@@ -214,27 +141,8 @@ public class OneKeyLoginManager {
                 loginListener.getOneKeyLoginStatus(CODE_CANCELLED, describe("the user closed the auth page"));
             }
         });
-
         dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(config.background != null ? config.background : new ColorDrawable(Color.WHITE));
-            window.setLayout(pageWidth, pageHeight);
-            WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.gravity = config.dialogBottom ? Gravity.BOTTOM : Gravity.CENTER;
-            attrs.x = dp(config.dialogOffsetX, density);
-            attrs.y = dp(config.dialogOffsetY, density);
-            window.setAttributes(attrs);
-        }
         return dialog;
-    }
-
-    /** The text before the agreement, its name, and the text after it. */
-    private static String privacyText(TenDINsvUIConfig config) {
-        String before = config.privacyText[0] == null ? "" : config.privacyText[0];
-        String after = config.privacyText[4] == null ? "" : config.privacyText[4];
-        String name = config.appPrivacyName == null ? "" : config.appPrivacyName;
-        return before + name + after;
     }
 
     private void closePage() {
@@ -254,10 +162,6 @@ public class OneKeyLoginManager {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    private static int dp(int value, float density) {
-        return (int) (value * density + 0.5f);
     }
 
     private static String describe(String message) {

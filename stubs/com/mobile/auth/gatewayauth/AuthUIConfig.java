@@ -1,53 +1,29 @@
 // Stand-in for the Aliyun number-auth SDK (auth-page UI config), written from this project's calls; not the vendor's code.
 package com.mobile.auth.gatewayauth;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * The auth-page config. The stand-in page draws the fields below (sizes in dp; a zero dialog
- * width means a full-screen page); every other builder value is kept as given in
- * {@link #other}, keyed by the setter name.
+ * The auth-page config. The stand-in page uses only the fields below; the builder takes the other
+ * values and drops them.
  */
 public class AuthUIConfig {
-    public int dialogWidth;
-    public int dialogHeight;
-    public boolean dialogBottom;
-    public boolean navHidden;
-    public String navText = "";
-    public int navTextSize = 16;
-    public boolean checkboxHidden;
-    public String privacyBefore = "";
-    public String appPrivacyName;
-    public String appPrivacyUrl;
-    public int privacyColor = 0xff888888;
-    public int loginOffsetY;
-    public int loginWidth;
-    public int loginHeight;
-    public final Map<String, Object> other = new LinkedHashMap<>();
+    /** The agreement's name; empty or null means the config names no agreement. */
+    String appPrivacyName;
+    /** Whether the agreement checkbox is left off the page. */
+    boolean checkboxHidden;
 
     public static class Builder {
         private final AuthUIConfig c = new AuthUIConfig();
 
-        private Builder keep(String setter, Object value) {
-            c.other.put(setter, value);
-            return this;
-        }
-
         public Builder setAppPrivacyOne(String name, String url) {
             c.appPrivacyName = name;
-            c.appPrivacyUrl = url;
             return this;
         }
 
         public Builder setAppPrivacyColor(int textColor, int linkColor) {
-            c.privacyColor = textColor;
-            c.other.put("setAppPrivacyColor.link", linkColor);
             return this;
         }
 
         public Builder setNavHidden(boolean hidden) {
-            c.navHidden = hidden;
             return this;
         }
 
@@ -57,128 +33,119 @@ public class AuthUIConfig {
         }
 
         public Builder setLogoHidden(boolean v) {
-            return keep("setLogoHidden", v);
+            return this;
         }
 
         public Builder setSloganHidden(boolean v) {
-            return keep("setSloganHidden", v);
+            return this;
         }
 
         public Builder setSwitchAccHidden(boolean v) {
-            return keep("setSwitchAccHidden", v);
+            return this;
         }
 
         public Builder setNumberFieldOffsetX(int v) {
-            return keep("setNumberFieldOffsetX", v);
+            return this;
         }
 
         public Builder setNumberLayoutGravity(int v) {
-            return keep("setNumberLayoutGravity", v);
+            return this;
         }
 
         public Builder setNumberSize(int v) {
-            return keep("setNumberSize", v);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int v) {
-            return keep("setNumFieldOffsetY", v);
+            return this;
         }
 
         public Builder setPrivacyOffsetY(int v) {
-            return keep("setPrivacyOffsetY", v);
+            return this;
         }
 
         public Builder setPrivacyBefore(String text) {
-            c.privacyBefore = text;
             return this;
         }
 
         public Builder setPageBackgroundPath(String v) {
-            return keep("setPageBackgroundPath", v);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            c.loginOffsetY = offsetY;
             return this;
         }
 
         public Builder setNavText(String text) {
-            c.navText = text;
             return this;
         }
 
         public Builder setNavTextSize(int size) {
-            c.navTextSize = size;
             return this;
         }
 
         public Builder setSloganOffsetY(int v) {
-            return keep("setSloganOffsetY", v);
+            return this;
         }
 
         public Builder setSloganTextSize(int v) {
-            return keep("setSloganTextSize", v);
+            return this;
         }
 
         public Builder setLogBtnMarginLeftAndRight(int v) {
-            return keep("setLogBtnMarginLeftAndRight", v);
+            return this;
         }
 
         public Builder setLogBtnWidth(int width) {
-            c.loginWidth = width;
             return this;
         }
 
         public Builder setLogBtnLayoutGravity(int v) {
-            return keep("setLogBtnLayoutGravity", v);
+            return this;
         }
 
         public Builder setLogBtnHeight(int height) {
-            c.loginHeight = height;
             return this;
         }
 
         public Builder setLogBtnBackgroundPath(String v) {
-            return keep("setLogBtnBackgroundPath", v);
+            return this;
         }
 
         public Builder setDialogWidth(int width) {
-            c.dialogWidth = width;
             return this;
         }
 
         public Builder setDialogHeight(int height) {
-            c.dialogHeight = height;
             return this;
         }
 
         public Builder setDialogBottom(boolean bottom) {
-            c.dialogBottom = bottom;
             return this;
         }
 
         public Builder setAuthPageActIn(String first, String second) {
-            return keep("setAuthPageActIn", new String[]{first, second});
+            return this;
         }
 
         public Builder setAuthPageActOut(String first, String second) {
-            return keep("setAuthPageActOut", new String[]{first, second});
+            return this;
         }
 
         public Builder setVendorPrivacyPrefix(String v) {
-            return keep("setVendorPrivacyPrefix", v);
+            return this;
         }
 
         public Builder setVendorPrivacySuffix(String v) {
-            return keep("setVendorPrivacySuffix", v);
+            return this;
         }
 
         public Builder setProtocolGravity(int v) {
-            return keep("setProtocolGravity", v);
+            return this;
         }
 
         public Builder setScreenOrientation(int v) {
-            return keep("setScreenOrientation", v);
+            return this;
         }
 
         public AuthUIConfig create() {

@@ -6,22 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.q1.sdk.core.SdkContext;
@@ -37,16 +29,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One helper per process. Results go to the listener last given to {@link #getInstance} as JSON
  * {"code":..,"innerDesc":..}: env check 1022 (onTokenSuccess); token 1000 with "token":"ali-token-n"
  * (onTokenSuccess); page closed by the user 1011 and any failure 1023 (onTokenFailed). The auth
- * page is a Dialog over the given context if it is an Activity, else over {@link SdkContext}'s
+ * page is a plain Dialog over the given context if it is an Activity, else over {@link SdkContext}'s
  * Activity; it shows the registered layouts and a login button.
  */
 public class PhoneNumberAuthHelper {
     public static final int SERVICE_TYPE_LOGIN = 2;
 
-    public static final int CODE_ENV_OK = 1022;
-    public static final int CODE_TOKEN = 1000;
-    public static final int CODE_CANCELLED = 1011;
-    public static final int CODE_FAILED = 1023;
+    private static final int CODE_ENV_OK = 1022;
+    private static final int CODE_TOKEN = 1000;
+    private static final int CODE_CANCELLED = 1011;
+    private static final int CODE_FAILED = 1023;
 
     private static final PhoneNumberAuthHelper INSTANCE = new PhoneNumberAuthHelper();
     private static final AtomicInteger COUNTER = new AtomicInteger();
@@ -56,7 +48,6 @@ public class PhoneNumberAuthHelper {
     private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private volatile Context context;
     private volatile TokenResultListener listener;
-    private volatile String sdkInfo;
     private volatile AuthUIConfig uiConfig;
     private Dialog page;
 
@@ -70,8 +61,8 @@ public class PhoneNumberAuthHelper {
         return reporter;
     }
 
+    /** The stand-in has no use for the app's SDK info. */
     public void setAuthSDKInfo(String info) {
-        sdkInfo = info;
     }
 
     public void checkEnvAvailable(int serviceType) {
@@ -138,27 +129,10 @@ public class PhoneNumberAuthHelper {
         reporter.log("auth page shown");
     }
 
-    private Dialog buildPage(final Activity activity, AuthUIConfig config) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float density = metrics.density;
-        boolean dialogMode = config.dialogWidth > 0;
-        int pageWidth = dialogMode ? Math.min(dp(config.dialogWidth, density), metrics.widthPixels) : metrics.widthPixels;
-        int pageHeight = dialogMode && config.dialogHeight > 0
-                ? Math.min(dp(config.dialogHeight, density), metrics.heightPixels) : metrics.heightPixels;
-
+    private Dialog buildPage(final Activity activity, final AuthUIConfig config) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        RelativeLayout root = new RelativeLayout(activity);
-
-        if (!config.navHidden) {
-            TextView title = new TextView(activity);
-            title.setText(config.navText);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.navTextSize);
-            RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            root.addView(title, titleParams);
-        }
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
 
         List<AuthRegisterXmlConfig> registered;
         synchronized (this) {
@@ -172,43 +146,20 @@ public class PhoneNumberAuthHelper {
             }
         }
 
-        TextView login = new TextView(activity);
-        login.setGravity(Gravity.CENTER);
-        login.setText("一键登录");
-        login.setTextColor(Color.WHITE);
-        login.setBackgroundColor(0xff2d7ff9);
-        RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(
-                config.loginWidth > 0 ? Math.min(dp(config.loginWidth, density), pageWidth) : RelativeLayout.LayoutParams.MATCH_PARENT,
-                config.loginHeight > 0 ? dp(config.loginHeight, density) : RelativeLayout.LayoutParams.WRAP_CONTENT);
-        loginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        loginParams.topMargin = dp(config.loginOffsetY, density);
-        root.addView(login, loginParams);
-
-        final String privacy = (config.privacyBefore == null ? "" : config.privacyBefore)
-                + (config.appPrivacyName == null ? "" : config.appPrivacyName);
-        LinearLayout row = new LinearLayout(activity);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        final CheckBox agree = config.checkboxHidden ? null : new CheckBox(activity);
+        final CheckBox agree = config.checkboxHidden || TextUtils.isEmpty(config.appPrivacyName)
+                ? null : new CheckBox(activity);
         if (agree != null) {
-            row.addView(agree);
+            agree.setText(config.appPrivacyName);
+            root.addView(agree);
         }
-        TextView label = new TextView(activity);
-        label.setText(privacy);
-        label.setTextColor(config.privacyColor);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        row.addView(label);
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rowParams.bottomMargin = dp(8, density);
-        root.addView(row, rowParams);
 
+        Button login = new Button(activity);
+        login.setText("一键登录");
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (agree != null && !agree.isChecked()) {
-                    Toast.makeText(activity, privacy, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, config.appPrivacyName, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 closePage();
@@ -219,6 +170,8 @@ public class PhoneNumberAuthHelper {
                 }
             }
         });
+        root.addView(login);
+
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
@@ -231,16 +184,7 @@ public class PhoneNumberAuthHelper {
                 }
             }
         });
-
         dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-            window.setLayout(pageWidth, pageHeight);
-            WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.gravity = config.dialogBottom ? Gravity.BOTTOM : Gravity.CENTER;
-            window.setAttributes(attrs);
-        }
         return dialog;
     }
 
@@ -269,10 +213,6 @@ public class PhoneNumberAuthHelper {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    private static int dp(int value, float density) {
-        return (int) (value * density + 0.5f);
     }
 
     private static String result(int code, String message, String token) {

@@ -3,128 +3,86 @@ package com.tencent.tendinsv.tool;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * The auth-page config. The stand-in page draws the fields below; every other builder value is
- * kept as given in {@link #other}, keyed by the setter name.
+ * The auth-page config. The stand-in page uses only the fields below; the builder takes the other
+ * values and drops them.
  */
 public class TenDINsvUIConfig {
-    /** Sizes in dp, except the return button's, which the app passes in px. */
-    public boolean dialog;
-    public int dialogWidth;
-    public int dialogHeight;
-    public int dialogOffsetX;
-    public int dialogOffsetY;
-    public boolean dialogBottom;
-    public Drawable background;
-    public String navText = "";
-    public Drawable navReturnImage;
-    public int navReturnWidth;
-    public int navReturnHeight;
-    public int loginOffsetY;
-    public int loginWidth;
-    public int loginHeight;
+    /** The login button's text; empty means the page's own. */
     public String loginText = "";
-    public int loginTextSize = 16;
-    public Drawable loginImage;
-    public boolean checkBoxHidden;
-    public int privacyTextSize = 12;
-    public int privacyColor = 0xff888888;
+    /** The agreement's name; empty or null means the config names no agreement. */
     public String appPrivacyName;
-    public String appPrivacyUrl;
-    /** Text pieces around the agreement names: before, between each, after. */
-    public String[] privacyText = {"", "", "", "", ""};
-    public final Map<String, Object> other = new LinkedHashMap<>();
+    /** Whether the agreement checkbox is left off the page. */
+    public boolean checkBoxHidden;
 
     public static class Builder {
         private final TenDINsvUIConfig c = new TenDINsvUIConfig();
 
-        private Builder keep(String setter, Object value) {
-            c.other.put(setter, value);
-            return this;
-        }
-
         public Builder setDialogTheme(boolean dialog, int width, int height, int offsetX, int offsetY, boolean bottom) {
-            c.dialog = dialog;
-            c.dialogWidth = width;
-            c.dialogHeight = height;
-            c.dialogOffsetX = offsetX;
-            c.dialogOffsetY = offsetY;
-            c.dialogBottom = bottom;
             return this;
         }
 
         public Builder setAuthBGImgPath(Drawable background) {
-            c.background = background;
             return this;
         }
 
         public Builder setNavText(String text) {
-            c.navText = text;
             return this;
         }
 
         public Builder setNavReturnImgPath(Drawable image) {
-            c.navReturnImage = image;
             return this;
         }
 
         public Builder setNavReturnBtnWidth(int px) {
-            c.navReturnWidth = px;
             return this;
         }
 
         public Builder setNavReturnBtnHeight(int px) {
-            c.navReturnHeight = px;
             return this;
         }
 
         public Builder setNavReturnBtnOffsetX(int v) {
-            return keep("setNavReturnBtnOffsetX", v);
+            return this;
         }
 
         public Builder setNavReturnBtnOffsetRightX(int v) {
-            return keep("setNavReturnBtnOffsetRightX", v);
+            return this;
         }
 
         public Builder setLogoHidden(boolean v) {
-            return keep("setLogoHidden", v);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int v) {
-            return keep("setNumFieldOffsetY", v);
+            return this;
         }
 
         public Builder setNumberBold(boolean v) {
-            return keep("setNumberBold", v);
+            return this;
         }
 
         public Builder setNumberSize(int v) {
-            return keep("setNumberSize", v);
+            return this;
         }
 
         public Builder setSloganOffsetY(int v) {
-            return keep("setSloganOffsetY", v);
+            return this;
         }
 
         public Builder setSloganTextSize(int v) {
-            return keep("setSloganTextSize", v);
+            return this;
         }
 
         public Builder setLogBtnOffsetY(int offsetY) {
-            c.loginOffsetY = offsetY;
             return this;
         }
 
         public Builder setLogBtnWidth(int width) {
-            c.loginWidth = width;
             return this;
         }
 
         public Builder setLogBtnHeight(int height) {
-            c.loginHeight = height;
             return this;
         }
 
@@ -134,12 +92,10 @@ public class TenDINsvUIConfig {
         }
 
         public Builder setLogBtnTextSize(int size) {
-            c.loginTextSize = size;
             return this;
         }
 
         public Builder setLogBtnImgPath(Drawable image) {
-            c.loginImage = image;
             return this;
         }
 
@@ -149,52 +105,47 @@ public class TenDINsvUIConfig {
         }
 
         public Builder setCheckBoxWH(int width, int height) {
-            return keep("setCheckBoxWH", new int[]{width, height});
+            return this;
         }
 
         public Builder setPrivacyOffsetX(int v) {
-            return keep("setPrivacyOffsetX", v);
+            return this;
         }
 
         public Builder setcheckBoxOffsetXY(int x, int y) {
-            return keep("setcheckBoxOffsetXY", new int[]{x, y});
+            return this;
         }
 
         public Builder setPrivacyOffsetBottomY(int v) {
-            return keep("setPrivacyOffsetBottomY", v);
+            return this;
         }
 
         public Builder setPrivacyOffsetGravityLeft(boolean v) {
-            return keep("setPrivacyOffsetGravityLeft", v);
+            return this;
         }
 
         public Builder setPrivacyTextSize(int size) {
-            c.privacyTextSize = size;
             return this;
         }
 
         public Builder setOperatorPrivacyAtLast(boolean v) {
-            return keep("setOperatorPrivacyAtLast", v);
+            return this;
         }
 
         public Builder setPrivacySmhHidden(boolean v) {
-            return keep("setPrivacySmhHidden", v);
+            return this;
         }
 
-        /** The first colour is the agreement text's; the second, the link colour, is kept. */
         public Builder setAppPrivacyColor(int textColor, int linkColor) {
-            c.privacyColor = textColor;
-            return keep("setAppPrivacyColor.link", linkColor);
+            return this;
         }
 
         public Builder setAppPrivacyOne(String name, String url) {
             c.appPrivacyName = name;
-            c.appPrivacyUrl = url;
             return this;
         }
 
         public Builder setPrivacyText(String before, String between1, String between2, String between3, String after) {
-            c.privacyText = new String[]{before, between1, between2, between3, after};
             return this;
         }
 

@@ -3,6 +3,7 @@ package com.lorlenix.wygamesdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -31,7 +33,6 @@ import standin.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,16 +79,23 @@ public class DeviceAndSessionTest {
         WyDemoActivity demo = Screens.startDemo();
         Screens.tap(demo, "登录");
         Screens.click(Screens.latestDialog(), R.id.ly_quick_login);
-        PermissionDialog asking = null;
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            asking = dialog instanceof PermissionDialog ? (PermissionDialog) dialog : asking;
-        }
-        assertNotNull(asking);
+        // The recommended account comes from the server first; then the permission is asked.
+        Screens.waitFor(() -> permissionDialog() != null);
+        Dialog asking = permissionDialog();
         assertTrue(asking.isShowing());
         demo.onRequestPermissionsResult(1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(asking.isShowing());
         PayTest.awaitToast("登录成功");
+    }
+
+    private static Dialog permissionDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PermissionDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

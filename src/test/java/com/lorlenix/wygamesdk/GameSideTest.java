@@ -3,7 +3,10 @@ package com.lorlenix.wygamesdk;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.entity.ConfigEntity;
+import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.R;
 import com.q1.sdk.dialog.NoRoleDialog;
 import com.q1.sdk.floatview.FloatBall;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import standin.ServerStandIn;
 import thirdparty.kuaishou.ad.agent.KuaishouAgent;
@@ -53,6 +57,20 @@ public class GameSideTest {
         Screens.waitFor(() -> ServerStandIn.reports().contains("wy_role_login"));
         Screens.waitFor(() -> SpUtils.getBoolean("q1_redpacket_isexist", false));
         assertNotNull(ball());
+    }
+
+    @Test
+    public void withoutARedPacketTheConfigDecidesTheBall() throws Exception {
+        // No role yet, so no server id: the server answers 1072, no red packet.
+        int answers = Collections.frequency(ServerStandIn.reports(), "request_redpacket_exist_success");
+        AppManager.getRedPacketManager().checkRedPacket();
+        Screens.waitFor(() -> Collections.frequency(ServerStandIn.reports(), "request_redpacket_exist_success") > answers);
+        assertFalse(SpUtils.getBoolean("q1_redpacket_isexist", true));
+        assertEquals(View.VISIBLE, ball().getVisibility());
+
+        AppManager.getLoginConfig().setConfigEntity(new Gson().fromJson("{\"redPacket\":false}", ConfigEntity.class));
+        AppManager.getRedPacketManager().checkRedPacket();
+        Screens.waitFor(() -> ball().getVisibility() != View.VISIBLE);
     }
 
     @Test
