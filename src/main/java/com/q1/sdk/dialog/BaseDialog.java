@@ -39,7 +39,7 @@ public abstract class BaseDialog extends Dialog {
 
         LinearLayout row = new LinearLayout(getContext());
         backView = new TextView(getContext());
-        backView.setText("<");
+        backView.setText("返回");
         backView.setPadding(24, 12, 24, 12);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
