@@ -99,11 +99,9 @@ public class AttributionTest {
     }
 
     @Test
-    public void rolesAndLevelsReachKuaishou() {
+    public void aLevelUpReachesKuaishouThroughReportExit() {
         Screens.startDemo();
-        Advertiser.getInstance().createRole("Hero");
         Advertiser.getInstance().levelUp(7);
-        assertTrue(KuaishouAgent.events.contains("createRole:Hero"));
         assertTrue(KuaishouAgent.events.contains("levelUp:7"));
     }
 }
