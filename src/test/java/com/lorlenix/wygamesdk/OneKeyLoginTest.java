@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.manager.AppManager;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import standin.ServerStandIn;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
@@ -38,6 +40,13 @@ public class OneKeyLoginTest {
         Screens.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(AppManager.getUserManager().getUserInfo());
         assertFalse(Screens.latestDialog().isShowing());
+    }
+
+    @Test
+    public void thePageCarriesTheSdksOwnLoginButtons() {
+        assertTrue(page.findViewById(com.q1.sdk.R.id.ly_phone_login).performClick());
+        Screens.idle();
+        assertTrue(Screens.latestDialog() instanceof PhoneLoginDialog);
     }
 
     @Test
