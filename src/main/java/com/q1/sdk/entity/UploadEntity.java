@@ -6,11 +6,5 @@ package com.q1.sdk.entity;
 public class UploadEntity {
 
     public static class ResultEntity {
-        private String url;
-
-        @Override
-        public String toString() {
-            return "ResultEntity{url='" + url + "'}";
-        }
     }
 }
