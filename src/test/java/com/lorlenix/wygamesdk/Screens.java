@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ServerStandIn;
@@ -65,9 +66,21 @@ public final class Screens {
 
     /** Taps the view showing this text, e.g. on a stand-in's page. */
     public static void tap(View root, String label) {
-        View view = find(root, label);
+        View view = find(root, label, true);
         assertTrue("no view " + label, view != null && view.performClick());
         idle();
+    }
+
+    /** Taps the view showing this text in the newest shown dialog that has one. */
+    public static void tapInDialogs(String label) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), label, true) != null) {
+                tap(shown.get(i).getWindow().getDecorView(), label);
+                return;
+            }
+        }
+        assertTrue("no dialog shows " + label, false);
     }
 
     /** The first view of this kind under root, depth first. */
@@ -87,17 +100,18 @@ public final class Screens {
     }
 
     public static boolean shows(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, text, false);
         return view != null && view.isShown();
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+    private static View find(View view, String label, boolean clickable) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())
+                && (!clickable || view.hasOnClickListeners())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), label, clickable);
                 if (found != null) {
                     return found;
                 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
@@ -20,10 +21,14 @@ import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.result.ICallBack;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.state.SdkState;
+import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.RequestParamBuilder;
 import com.lorlenix.wygamesdk.utils.ResUtils2;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 阿里云号码认证服务 一键登录SDK 接入
@@ -127,6 +132,16 @@ public class AliyunFastLogin {
         tokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
+                // The login page's answer carries a token; the environment check's does not.
+                try {
+                    String token = new JSONObject(s).optString("token");
+                    if (!TextUtils.isEmpty(token)) {
+                        loginWithToken(token);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    LogUtils.logError(e.toString());
+                }
                 result.onSuccess(s);
             }
 
