@@ -21,12 +21,6 @@ import com.q1.sdk.utils.Q1SpUtils;
  * The channel SDK's entry: the start, login, payment and the host activity's lifecycle.
  */
 public class Q1PlatformSDK {
-    public static final String VERSION = "1.0.0";
-
-    public static String getVersion() {
-        return VERSION;
-    }
-
     /**
      * Sets up every part, fetches the config and reads the device and channel ids, then asks for
      * the privacy agreement unless it was given before.

@@ -1,9 +1,8 @@
 package com.lorlenix.wygamesdk.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import com.q1.sdk.utils.Q1MetaUtils;
 
 /**
  * Looks up the app's resources by name and reads its manifest settings. {@link #init(Context)} must
@@ -39,23 +38,6 @@ public class ResUtils2 {
     }
 
     public static boolean isDemoMode() {
-        return Boolean.parseBoolean(getMetaString("WY_DEMO_MODE"));
-    }
-
-    /**
-     * The manifest meta-data value under this key as text; null when it is not set.
-     */
-    public static String getMetaString(String key) {
-        try {
-            ApplicationInfo info = sContext.getPackageManager()
-                    .getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData == null || !metaData.containsKey(key)) {
-                return null;
-            }
-            return String.valueOf(metaData.get(key));
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return Boolean.parseBoolean(Q1MetaUtils.getString("WY_DEMO_MODE"));
     }
 }

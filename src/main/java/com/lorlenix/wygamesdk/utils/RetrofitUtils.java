@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lorlenix.wygamesdk.result.WyObserver;
+import com.q1.sdk.utils.Q1MetaUtils;
 
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class RetrofitUtils {
 
     private RetrofitUtils() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ResUtils2.getMetaString("WY_SERVER_URL"))
+                .baseUrl(Q1MetaUtils.getString("WY_SERVER_URL"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         api = retrofit.create(GameApi.class);

@@ -1,9 +1,9 @@
 package com.lorlenix.wygamesdk.utils;
 
-import android.widget.Toast;
+import com.q1.sdk.utils.Q1ToastUtils;
 
 public class ToastUtil {
     public static void showToast(String msg) {
-        Toast.makeText(ResUtils2.getContext(), msg, Toast.LENGTH_SHORT).show();
+        Q1ToastUtils.showTips(msg);
     }
 }

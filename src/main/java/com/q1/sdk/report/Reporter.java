@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.q1.common.http.callback.StringResponseCallback;
 import com.q1.common.util.HttpUtils;
-import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.manager.DeviceApi;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
+import com.q1.sdk.utils.Q1Utils;
 
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class Reporter {
     private Map<String, Object> commonParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("package", SdkContext.getInstance().getContext().getPackageName());
-        params.put("sdk_version", Q1PlatformSDK.getVersion());
+        params.put("sdk_version", Q1Utils.getVersion());
         params.put("os", "android");
         params.put("os_version", Build.VERSION.RELEASE);
         params.put("model", Build.MODEL);

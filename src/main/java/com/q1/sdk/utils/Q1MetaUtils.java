@@ -47,7 +47,8 @@ public class Q1MetaUtils {
     }
 
     /** The value as text (numbers come back as Integer); "" when absent. */
-    private static String getString(String key) {
+    /** The meta-data value under this key as text, "" when it is not set. */
+    public static String getString(String key) {
         Bundle metaData = metaData();
         Object value = metaData == null ? null : metaData.get(key);
         return value == null ? "" : String.valueOf(value).trim();

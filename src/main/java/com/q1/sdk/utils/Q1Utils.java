@@ -2,7 +2,6 @@ package com.q1.sdk.utils;
 
 import android.os.Process;
 
-import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.entity.EventParams;
@@ -97,8 +96,9 @@ public class Q1Utils {
         return String.valueOf(Process.myPid());
     }
 
+    /** The channel SDK's version. */
     public static String getVersion() {
-        return Q1PlatformSDK.getVersion();
+        return "1.0.0";
     }
 
     /**

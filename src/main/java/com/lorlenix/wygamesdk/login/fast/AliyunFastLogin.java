@@ -126,7 +126,8 @@ public class AliyunFastLogin {
     /**
      * tokenListener is assigned before getInstance receives it, and requestLoginToken later passes
      * this same field again. Call this before checkEnvironment or requestLoginToken, or both do
-     * nothing. The helper's answers (environment check, token) go to result.
+     * nothing. The environment check's answers go to result; a token from the login page goes to
+     * loginWithToken.
      */
     public void configureAuthHelper(final IResult<String> result) {
         tokenListener = new TokenResultListener() {
