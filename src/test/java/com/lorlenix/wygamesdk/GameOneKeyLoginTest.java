@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk;
 
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
+import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.common.WyGameHandler;
 import com.lorlenix.wygamesdk.login.fast.AliyunFastLogin;
 import com.lorlenix.wygamesdk.login.fast.TencentFastLogin;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,8 +68,12 @@ public class GameOneKeyLoginTest {
         Screens.waitFor(() -> answers.size() == 2);
         assertTrue(answers.get(1).contains("1022"));
 
+        // The server makes a new account for the number, so the game hears of its registration too.
+        final List<LoginInfo> registered = new ArrayList<>();
+        WyGame.setRegisterAccountListener(registered::add);
         AliyunFastLogin.getInstance().requestLoginToken(demo, null);
         Screens.tapInDialogs("一键登录");
         Screens.waitFor(() -> logins.size() == 1);
+        assertEquals(logins.get(0).getUid(), registered.get(0).getUid());
     }
 }
