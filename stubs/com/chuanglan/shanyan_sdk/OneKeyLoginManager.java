@@ -2,20 +2,11 @@
 package com.chuanglan.shanyan_sdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.chuanglan.shanyan_sdk.listener.AuthenticationExecuteListener;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
@@ -25,10 +16,9 @@ import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.chuanglan.shanyan_sdk.tool.c_2;
 import com.q1.sdk.core.SdkContext;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.AuthPage;
 
 /**
  * Init and phone info succeed once an app id is given. The auth page is a plain Dialog over the
@@ -46,12 +36,11 @@ public class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Context context;
     private volatile boolean initialised;
     private volatile c_2 config;
     private volatile com.chuanglan.shanyan_sdk.listener.a_2 actionListener;
-    private Dialog page;
+    private final AuthPage page = new AuthPage();
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -99,17 +88,17 @@ public class OneKeyLoginManager {
 
     /** Closes the auth page without a callback. */
     public void a() {
-        onMain(new Runnable() {
+        AuthPage.onMain(new Runnable() {
             @Override
             public void run() {
-                closePage();
+                page.close();
             }
         });
     }
 
     public void openLoginAuth(final boolean finishOnLogin, final OpenLoginAuthListener openListener,
                               final OneKeyLoginListener loginListener) {
-        onMain(new Runnable() {
+        AuthPage.onMain(new Runnable() {
             @Override
             public void run() {
                 open(finishOnLogin, openListener, loginListener);
@@ -132,28 +121,24 @@ public class OneKeyLoginManager {
             openListener.getOpenLoginAuthStatus(CODE_FAILED, describe("no activity to show the auth page on"));
             return;
         }
-        closePage();
-        page = buildPage(activity, current, finishOnLogin, loginListener);
-        page.show();
+        showPage(activity, current, finishOnLogin, loginListener);
         openListener.getOpenLoginAuthStatus(CODE_OK, describe("auth page shown"));
     }
 
-    private Dialog buildPage(final Activity activity, final c_2 config, final boolean finishOnLogin,
-                             final OneKeyLoginListener loginListener) {
-        final Dialog dialog = new Dialog(activity);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        for (View custom : config.customViews) {
-            if (custom.getParent() instanceof ViewGroup) {
-                ((ViewGroup) custom.getParent()).removeView(custom);
-            }
-            root.addView(custom);
-        }
-
-        final CheckBox agree = TextUtils.isEmpty(config.agreements) ? null : new CheckBox(activity);
+    private void showPage(Activity activity, c_2 config, boolean finishOnLogin, final OneKeyLoginListener loginListener) {
+        CheckBox agree = page.open(activity, config.customViews, config.agreements, config.uncheckedTip, config.loginText,
+                finishOnLogin, new Runnable() {
+                    @Override
+                    public void run() {
+                        loginListener.getOneKeyLoginStatus(CODE_OK, token("sy-token-"));
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        loginListener.getOneKeyLoginStatus(CODE_CANCELLED, describe("the user closed the auth page"));
+                    }
+                });
         if (agree != null) {
-            agree.setText(config.agreements);
             agree.setChecked(config.checked);
             agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -164,93 +149,24 @@ public class OneKeyLoginManager {
                     }
                 }
             });
-            root.addView(agree);
-        }
-
-        Button login = new Button(activity);
-        login.setText(TextUtils.isEmpty(config.loginText) ? "一键登录" : config.loginText);
-        login.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (agree != null && !agree.isChecked()) {
-                    if (!TextUtils.isEmpty(config.uncheckedTip)) {
-                        Toast.makeText(activity, config.uncheckedTip, Toast.LENGTH_SHORT).show();
-                    }
-                    return;
-                }
-                String result = token("sy-token-");
-                if (finishOnLogin) {
-                    closePage();
-                }
-                loginListener.getOneKeyLoginStatus(CODE_OK, result);
-            }
-        });
-        root.addView(login);
-
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                if (page == dialog) {
-                    page = null;
-                }
-                loginListener.getOneKeyLoginStatus(CODE_CANCELLED, describe("the user closed the auth page"));
-            }
-        });
-        dialog.setContentView(root);
-        return dialog;
-    }
-
-    private void closePage() {
-        Dialog showing = page;
-        page = null;
-        if (showing != null && showing.isShowing()) {
-            showing.dismiss();
         }
     }
 
     private Activity findActivity(c_2 config) {
         for (View custom : config.customViews) {
-            Activity activity = usable(custom.getContext());
+            Activity activity = AuthPage.activityOf(custom.getContext());
             if (activity != null) {
                 return activity;
             }
         }
-        Activity activity = usable(context);
-        return activity != null ? activity : usable(SdkContext.getInstance().getActivity());
-    }
-
-    private static Activity usable(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                return activity.isFinishing() ? null : activity;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    private void onMain(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            main.post(task);
-        }
+        return AuthPage.activityOf(context, SdkContext.getInstance().getActivity());
     }
 
     private static String token(String prefix) {
-        return json("token", prefix + COUNTER.incrementAndGet());
+        return AuthPage.json("token", prefix + COUNTER.incrementAndGet());
     }
 
     private static String describe(String message) {
-        return json("innerDesc", message);
-    }
-
-    private static String json(String key, String value) {
-        try {
-            return new JSONObject().put(key, value).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return AuthPage.json("innerDesc", message);
     }
 }

@@ -2,19 +2,10 @@
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.q1.sdk.core.SdkContext;
 
@@ -24,6 +15,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.AuthPage;
 
 /**
  * One helper per process. Results go to the listener last given to {@link #getInstance} as JSON
@@ -43,13 +36,12 @@ public class PhoneNumberAuthHelper {
     private static final PhoneNumberAuthHelper INSTANCE = new PhoneNumberAuthHelper();
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final PnsReporter reporter = new PnsReporter();
     private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private volatile Context context;
     private volatile TokenResultListener listener;
     private volatile AuthUIConfig uiConfig;
-    private Dialog page;
+    private final AuthPage page = new AuthPage();
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         INSTANCE.context = context;
@@ -98,94 +90,51 @@ public class PhoneNumberAuthHelper {
      * once on the press, so the timeout is never reached.
      */
     public void getLoginToken(final Context context, int timeoutMs) {
-        Runnable open = new Runnable() {
+        AuthPage.onMain(new Runnable() {
             @Override
             public void run() {
                 open(context);
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            open.run();
-        } else {
-            main.post(open);
-        }
+        });
     }
 
     private void open(Context given) {
-        Activity activity = usable(given);
-        if (activity == null) {
-            activity = usable(context);
-        }
-        if (activity == null) {
-            activity = usable(SdkContext.getInstance().getActivity());
-        }
+        Activity activity = AuthPage.activityOf(given, context, SdkContext.getInstance().getActivity());
         if (activity == null) {
             failed("no activity to show the auth page on");
             return;
         }
-        closePage();
-        page = buildPage(activity, uiConfig != null ? uiConfig : new AuthUIConfig());
-        page.show();
-        reporter.log("auth page shown");
-    }
-
-    private Dialog buildPage(final Activity activity, final AuthUIConfig config) {
-        final Dialog dialog = new Dialog(activity);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        List<AuthRegisterXmlConfig> registered;
+        AuthUIConfig config = uiConfig != null ? uiConfig : new AuthUIConfig();
+        List<View> views = new ArrayList<>();
         synchronized (this) {
-            registered = new ArrayList<>(xmlConfigs);
-        }
-        for (AuthRegisterXmlConfig xml : registered) {
-            View view = LayoutInflater.from(activity).inflate(xml.layoutId, root, false);
-            root.addView(view);
-            if (xml.delegate != null) {
-                xml.delegate.onViewCreated(view);
-            }
-        }
-
-        final CheckBox agree = config.checkboxHidden || TextUtils.isEmpty(config.appPrivacyName)
-                ? null : new CheckBox(activity);
-        if (agree != null) {
-            agree.setText(config.appPrivacyName);
-            root.addView(agree);
-        }
-
-        Button login = new Button(activity);
-        login.setText("一键登录");
-        login.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (agree != null && !agree.isChecked()) {
-                    Toast.makeText(activity, config.appPrivacyName, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                closePage();
-                reporter.log("token handed over");
-                TokenResultListener l = listener;
-                if (l != null) {
-                    l.onTokenSuccess(result(CODE_TOKEN, "token ok", "ali-token-" + COUNTER.incrementAndGet()));
+            for (AuthRegisterXmlConfig xml : xmlConfigs) {
+                View view = LayoutInflater.from(activity).inflate(xml.layoutId, null);
+                views.add(view);
+                if (xml.delegate != null) {
+                    xml.delegate.onViewCreated(view);
                 }
             }
-        });
-        root.addView(login);
-
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                if (page == dialog) {
-                    page = null;
-                }
-                TokenResultListener l = listener;
-                if (l != null) {
-                    l.onTokenFailed(result(CODE_CANCELLED, "the user closed the auth page", null));
-                }
-            }
-        });
-        dialog.setContentView(root);
-        return dialog;
+        }
+        page.open(activity, views, config.checkboxHidden ? null : config.appPrivacyName, config.appPrivacyName, null,
+                true, new Runnable() {
+                    @Override
+                    public void run() {
+                        reporter.log("token handed over");
+                        TokenResultListener l = listener;
+                        if (l != null) {
+                            l.onTokenSuccess(result(CODE_TOKEN, "token ok", "ali-token-" + COUNTER.incrementAndGet()));
+                        }
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        TokenResultListener l = listener;
+                        if (l != null) {
+                            l.onTokenFailed(result(CODE_CANCELLED, "the user closed the auth page", null));
+                        }
+                    }
+                });
+        reporter.log("auth page shown");
     }
 
     private void failed(String message) {
@@ -194,25 +143,6 @@ public class PhoneNumberAuthHelper {
         if (l != null) {
             l.onTokenFailed(result(CODE_FAILED, message, null));
         }
-    }
-
-    private void closePage() {
-        Dialog showing = page;
-        page = null;
-        if (showing != null && showing.isShowing()) {
-            showing.dismiss();
-        }
-    }
-
-    private static Activity usable(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                return activity.isFinishing() ? null : activity;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private static String result(int code, String message, String token) {

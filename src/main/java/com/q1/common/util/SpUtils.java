@@ -27,6 +27,10 @@ public class SpUtils {
         return sp.getString(key, "");
     }
 
+    public static int getInt(String key) {
+        return sp.getInt(key, 0);
+    }
+
     public static void putInt(String key, int value) {
         sp.edit().putInt(key, value).apply();
     }

@@ -46,7 +46,6 @@ public class Q1MetaUtils {
         return getString("Q1_RSID");
     }
 
-    /** The value as text (numbers come back as Integer); "" when absent. */
     /** The meta-data value under this key as text, "" when it is not set. */
     public static String getString(String key) {
         Bundle metaData = metaData();

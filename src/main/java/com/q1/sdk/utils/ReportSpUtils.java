@@ -1,9 +1,6 @@
 package com.q1.sdk.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.q1.sdk.core.SdkContext;
+import com.q1.common.util.SpUtils;
 
 /**
  * Values kept for reporting across starts: the game server the player last played on.
@@ -12,15 +9,11 @@ public class ReportSpUtils {
     private static final String KEY_SERVER_ID = "q1_report_server_id";
 
     public static void saveServerId(String serverId) {
-        prefs().edit().putString(KEY_SERVER_ID, serverId).apply();
+        SpUtils.putString(KEY_SERVER_ID, serverId);
     }
 
     /** The saved server id, or "" before any. */
     public static String serverId() {
-        return prefs().getString(KEY_SERVER_ID, "");
-    }
-
-    private static SharedPreferences prefs() {
-        return SdkContext.getInstance().getContext().getSharedPreferences("q1_sdk", Context.MODE_PRIVATE);
+        return SpUtils.getString(KEY_SERVER_ID);
     }
 }
