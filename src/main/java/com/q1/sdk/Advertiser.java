@@ -17,6 +17,9 @@ public class Advertiser {
     private static final Advertiser sInstance = new Advertiser();
 
     private final List<AdListener> listeners = Arrays.<AdListener>asList(new BaiduReporter(), new KuaishouAdapter());
+    // onCreate and the privacy status may come before init; each listener hears them once initialised.
+    private boolean created;
+    private Integer privacyStatus;
 
     public static Advertiser getInstance() {
         return sInstance;
@@ -25,6 +28,12 @@ public class Advertiser {
     public void init(Application application) {
         for (AdListener listener : listeners) {
             listener.init(application);
+            if (created) {
+                listener.onCreate();
+            }
+            if (privacyStatus != null) {
+                listener.setPrivacyStatus(privacyStatus);
+            }
         }
     }
 
@@ -71,6 +80,7 @@ public class Advertiser {
     }
 
     public void onCreate() {
+        created = true;
         for (AdListener listener : listeners) {
             listener.onCreate();
         }
@@ -107,6 +117,7 @@ public class Advertiser {
     }
 
     public void setPrivacyStatus(int status) {
+        privacyStatus = status;
         for (AdListener listener : listeners) {
             listener.setPrivacyStatus(status);
         }

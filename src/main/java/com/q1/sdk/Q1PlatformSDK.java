@@ -66,11 +66,15 @@ public class Q1PlatformSDK {
     }
 
     /**
-     * A session saved by an earlier login is taken over where it can be; otherwise the login
-     * screens open.
+     * A session saved by an earlier login, or handed over by the companion app, is taken over where
+     * it can be; otherwise the login screens open.
      */
     public static void login() {
         if (AppManager.getAdManager().restoreSession()) {
+            return;
+        }
+        if (AppManager.getSessionManager().getSessionInfo() != null) {
+            AppManager.getSessionManager().onSessionRestored();
             return;
         }
         AppManager.getLoginController().showLogin();

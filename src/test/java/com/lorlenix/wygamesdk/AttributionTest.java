@@ -44,6 +44,9 @@ public class AttributionTest {
         WyDemoActivity demo = Screens.startDemo();
         assertEquals(10001, BaiduAction.userActionSetId);
         assertEquals("20001", KuaishouAgent.config.appId);
+        // The screen's create and the privacy answer come before init; both still arrive.
+        assertTrue(KuaishouAgent.events.contains("appCreate"));
+        assertEquals(1, BaiduAction.privacyStatus);
         Screens.waitFor(() -> count("third_init") == before + 2);
 
         PayTest.loginAsGuest(demo);

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.q1.ads.Q1AdSDKApi;
 import com.q1.sdk.R;
+import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.PermissionDialog;
 import com.q1.sdk.manager.AppManager;
 import com.q1.sdk.manager.DeviceApi;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -132,8 +134,13 @@ public class DeviceAndSessionTest {
         // The other app's game screen starts with that intent and takes the session over.
         Activity launcher = Screens.launch();
         Intent game = new Intent(shadowOf(launcher).getNextStartedActivity()).putExtra("userInfo", userInfo);
-        Robolectric.buildActivity(WyDemoActivity.class, game).setup();
+        WyDemoActivity other = Robolectric.buildActivity(WyDemoActivity.class, game).setup().get();
         assertEquals(userId, AppManager.getUserManager().getUserInfo().getUserId());
+        // Its login is that session: no login screen opens.
+        ShadowToast.reset();
+        Screens.tap(other, "登录");
+        PayTest.awaitToast("登录成功");
+        assertFalse(Screens.latestDialog() instanceof OtherLoginDialog);
 
         AppManager.getAdManager().bindClient2(demo.getPackageName());
         Screens.waitFor(() -> ServerStandIn.reports().contains("ads_client_bound"));

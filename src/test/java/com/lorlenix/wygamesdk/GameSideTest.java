@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameSideTest {
     private ActivityController<WyDemoActivity> controller;
     private WyDemoActivity demo;
@@ -57,6 +59,17 @@ public class GameSideTest {
         Screens.waitFor(() -> ServerStandIn.reports().contains("wy_role_login"));
         Screens.waitFor(() -> SpUtils.getBoolean("q1_redpacket_isexist", false));
         assertNotNull(ball());
+
+        // With a role the ball shows the account and comes back.
+        assertTrue(ball().performClick());
+        Screens.idle();
+        assertNotNull(ball());
+
+        // With no session the role is still reported and the red packet check fails quietly.
+        Screens.tap(demo, "注销");
+        Screens.tap(demo, "提交角色");
+        Screens.waitFor(() -> ServerStandIn.reports().contains("request_redpacket_exist_failed"));
+        assertEquals(2, Collections.frequency(ServerStandIn.reports(), "wy_role_login"));
     }
 
     @Test
@@ -96,6 +109,8 @@ public class GameSideTest {
         assertTrue(Screens.latestDialog() instanceof NoRoleDialog);
         assertNull(ball());
         TextView close = Screens.latestDialog().findViewById(R.id.tv_close);
+        // Measured with real text: the whole notice fits, its close control included.
+        assertTrue(close.getHeight() > 0);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(close.getText().toString().endsWith("3s"));

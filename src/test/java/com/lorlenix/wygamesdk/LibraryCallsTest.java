@@ -204,6 +204,9 @@ public class LibraryCallsTest {
 
     @Test
     public void anUploadSendsTheFileWithItsParamsAndReportsProgress() throws Exception {
+        // A missing file fails and leaves the connection fit for the next request.
+        HttpUtils.upload(url("/upload"), new File(folder.getRoot(), "none.txt").getPath(), null, raw);
+        assertEquals(Arrays.asList("failure -1", "finish"), answered());
         server.enqueue(new MockResponse().setBody("stored"));
         File file = folder.newFile("log.txt");
         Files.write(file.toPath(), "line".getBytes(StandardCharsets.UTF_8));

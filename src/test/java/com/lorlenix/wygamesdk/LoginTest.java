@@ -102,8 +102,15 @@ public class LoginTest {
     }
 
     @Test
-    public void closingReportsTheCancel() throws Exception {
+    public void onlyClosingEndsTheLoginWithTheCancel() throws Exception {
         Dialog other = openLogin();
+        Screens.click(other, R.id.ly_phone_login);
+        Dialog phone = Screens.latestDialog();
+        Screens.click(other, R.id.ly_user_login);
+        for (Dialog screen : new Dialog[]{other, phone, Screens.latestDialog()}) {
+            screen.onBackPressed();
+            assertTrue(screen.isShowing());
+        }
         Screens.click(other, R.id.iv_close);
         awaitToast("取消登录");
         assertFalse(other.isShowing());

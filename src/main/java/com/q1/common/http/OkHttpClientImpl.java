@@ -7,6 +7,7 @@ import com.q1.common.http.entity.HttpResponse;
 import com.q1.common.util.GsonUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,6 +113,10 @@ public class OkHttpClientImpl implements IHttpClient {
     @Override
     public HttpResponse upload(String url, String filePath, Map<String, Object> params, Map<String, Object> headers, UploadListener listener) throws IOException {
         File file = new File(filePath);
+        if (!file.isFile()) {
+            // Checked before sending: a body that fails half-written spoils the pooled connection.
+            throw new FileNotFoundException(filePath);
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {

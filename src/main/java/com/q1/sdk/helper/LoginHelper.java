@@ -85,11 +85,13 @@ public class LoginHelper {
     }
 
     /**
-     * The server answers 1073 when a red packet waits and 1072 when none does.
+     * The server answers 1073 when a red packet waits and 1072 when none does; with no session it
+     * refuses, and the callback hears the failure.
      */
     public static void checkRedPacketExist(String serverId, InnerCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("session", AppManager.getSessionManager().getUserInfo().getSession());
+        UserInfo user = AppManager.getSessionManager().getUserInfo();
+        params.put("session", user == null ? "" : user.getSession());
         params.put("serverId", serverId);
         request("redPacket/check", params, false, String.class, callback);
     }

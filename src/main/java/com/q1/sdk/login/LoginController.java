@@ -2,6 +2,8 @@ package com.q1.sdk.login;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.q1.sdk.R;
@@ -95,6 +97,8 @@ public class LoginController {
     }
 
     private void open(Dialog dialog) {
+        // Only a screen's own close control ends the login, with the cancel; the back key does not.
+        dialog.setCancelable(false);
         loginScreens.add(dialog);
         dialog.show();
     }
@@ -146,7 +150,13 @@ public class LoginController {
         }
         UserInfo user = AppManager.getUserManager().getUserInfo();
         Q1ToastUtils.showTips(user == null ? "" : user.getUserName());
-        AppManager.getFloatBall().show();
+        // Posted: the ball's click listener dismisses the ball after this returns.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AppManager.getFloatBall().show();
+            }
+        });
     }
 
     public void onNoRoleClosed() {

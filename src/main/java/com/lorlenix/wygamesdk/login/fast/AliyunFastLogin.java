@@ -148,6 +148,7 @@ public class AliyunFastLogin {
 
             @Override
             public void onTokenFailed(String s) {
+                closeLoadingDialog(AliyunFastLogin.this);
                 result.onFail(s);
             }
         };
@@ -240,10 +241,7 @@ public class AliyunFastLogin {
      * callback.
      */
     static void notifyLoginResult(AliyunFastLogin fastLogin, boolean success, LoginInfo loginInfo, String msg) {
-        if (fastLogin.progressDialog != null) {
-            fastLogin.progressDialog.dismiss();
-            fastLogin.progressDialog = null;
-        }
+        closeLoadingDialog(fastLogin);
         ICallBack<LoginInfo> loginCallBack = WyGameHandler.loginCallBack;
         if (loginCallBack != null) {
             if (success) {
@@ -251,6 +249,13 @@ public class AliyunFastLogin {
             } else {
                 loginCallBack.onFail(msg);
             }
+        }
+    }
+
+    static void closeLoadingDialog(AliyunFastLogin fastLogin) {
+        if (fastLogin.progressDialog != null) {
+            fastLogin.progressDialog.dismiss();
+            fastLogin.progressDialog = null;
         }
     }
 

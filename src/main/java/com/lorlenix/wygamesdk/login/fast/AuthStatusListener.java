@@ -22,6 +22,10 @@ class AuthStatusListener implements OpenLoginAuthListener {
     @Override
     public void getOpenLoginAuthStatus(int code, String result) {
         fastLogin.checkEnvironment();
+        if (code != 1000) {
+            // The page did not open, so the login ends here.
+            AliyunFastLogin.closeLoadingDialog(fastLogin);
+        }
         // For 1023 the failure toast carries innerDesc from the JSON result. If the result is not
         // valid JSON, it falls through to the network toast. 1000 returns quietly, and any other
         // code shows the network toast.

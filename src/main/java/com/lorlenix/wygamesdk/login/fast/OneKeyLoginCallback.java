@@ -19,6 +19,11 @@ class OneKeyLoginCallback implements OneKeyLoginListener {
 
     @Override
     public void getOneKeyLoginStatus(int code, String msg) {
+        if (code != 1000) {
+            // Cancelled or failed: the login ends here. A token keeps the spinner up until the
+            // server answers.
+            AliyunFastLogin.closeLoadingDialog(fastLogin);
+        }
         try {
             // On 1000 the token is read from msg, and a missing or empty token is reported as a
             // failed login. 1011 is passed over silently, and other codes toast innerDesc. A msg

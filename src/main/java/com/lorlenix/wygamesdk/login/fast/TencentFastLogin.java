@@ -58,8 +58,9 @@ public class TencentFastLogin {
      */
     public void startOneKeyLogin(Activity activity, Fragment fragment) {
         // The loading dialog is shown before the UI config is built, and the theme must be set
-        // before openLoginAuth so the auth page uses it.
-        showLoadingDialog(activity, ResUtils2.getString(ResUtils2.getId("wy_fast_login_loading_hide", "string")));
+        // before openLoginAuth so the auth page uses it. It is AliyunFastLogin's, whose listeners
+        // below close it when the login ends.
+        AliyunFastLogin.getInstance().showLoadingDialog(activity, ResUtils2.getString(ResUtils2.getId("wy_fast_login_loading_hide", "string")));
 
         //配置UI
         TenDINsvUIConfig uiConfig = buildUiConfig(ResUtils2.getContext());
