@@ -100,8 +100,8 @@ public class WyDemoActivity extends BaseActivity {
     }
 
     /**
-     * Both listeners are registered again on every tap, before login starts. Their bodies are
-     * empty, so a logout or switch leaves uid and token unchanged.
+     * Both listeners are registered again on every tap, before login starts. A logout or switch
+     * clears uid and token.
      */
     public void login(View view) {
         //监听注册成功回调
@@ -115,7 +115,8 @@ public class WyDemoActivity extends BaseActivity {
         WyGame.setSwitchAccountListener(new SwitchAccountListener() {
             @Override
             public void onLogout() {
-
+                uid = null;
+                token = null;
             }
         });
         // 登录结果监听
@@ -149,12 +150,11 @@ public class WyDemoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super is not called, so the back key does not finish this activity. The exit callback is
-        // also empty, so nothing closes the screen here.
+        // super is not called: the SDK's exit runs first, and its callback closes the screen.
         WyGame.exit(this, new OnExitListener() {
             @Override
             public void onExit() {
-
+                finish();
             }
         });
     }

@@ -35,6 +35,7 @@ import standin.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,11 @@ public class DeviceAndSessionTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00aa12");
         WyDemoActivity demo = Screens.startDemo();
+        // The ids in files of their own: the legacy id is not the device id.
+        String deviceId = AppManager.getDeviceInfo().getDeviceId();
+        assertNotEquals(deviceId, AppManager.getDeviceInfo().getOldDeviceId());
         Screens.tap(demo, "登录");
         Screens.click(Screens.latestDialog(), R.id.ly_quick_login);
         PayTest.awaitToast("登录成功");
@@ -114,6 +119,7 @@ public class DeviceAndSessionTest {
         // A new start, before the game screen binds the companion service.
         Screens.launch();
         assertTrue(AppManager.getAdManager().restoreSession());
+        assertEquals(deviceId, AppManager.getDeviceInfo().getDeviceId());
         assertEquals(userId, AppManager.getUserManager().getUserInfo().getUserId());
         Screens.waitFor(() -> ServerStandIn.reports().contains("ads_session_restored"));
     }

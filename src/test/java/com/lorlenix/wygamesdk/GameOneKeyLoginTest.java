@@ -77,6 +77,8 @@ public class GameOneKeyLoginTest {
         TencentFastLogin.getInstance().startOneKeyLogin(demo, null);
         cancelPage();
         assertFalse(spinner());
+        // Started twice, the second spinner replaces the first.
+        TencentFastLogin.getInstance().startOneKeyLogin(demo, null);
         TencentFastLogin.getInstance().startOneKeyLogin(demo, null);
         assertTrue(spinner());
         Screens.tapInDialogs("一键登录");

@@ -90,6 +90,7 @@ public class GameSideTest {
     public void backExitsThroughTheSdk() throws Exception {
         demo.onBackPressed();
         Screens.waitFor(() -> ServerStandIn.reports().contains("wy_exit_game"));
+        assertTrue(demo.isFinishing());
     }
 
     @Test
@@ -117,5 +118,16 @@ public class GameSideTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(Screens.latestDialog().isShowing());
         assertEquals(View.VISIBLE, ball().getVisibility());
+
+        // Closed by hand, a notice's countdown stops: it does not bring the ball back over the next one.
+        assertTrue(ball().performClick());
+        Screens.idle();
+        Screens.click(Screens.latestDialog(), R.id.tv_close);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ball().performClick());
+        Screens.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(Screens.latestDialog().isShowing());
+        assertNull(ball());
     }
 }

@@ -228,10 +228,16 @@ public class LibraryCallsTest {
         return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
     }
 
+    /** A cache's timer runs once as it starts; past that, only the tenth line starts a write. */
+    private static void awaitFirstTimerRun() throws InterruptedException {
+        Thread.sleep(200);
+    }
+
     @Test
     public void theLogCacheWritesEveryTenthLineAndIsRestoredByTheNextCache() throws Exception {
         final File log = new File(folder.getRoot(), "log/cache.txt");
         CacheManager cache = new CacheManager(100, log.getPath());
+        awaitFirstTimerRun();
         for (int i = 0; i < 10; i++) {
             cache.save("l" + i);
         }
@@ -245,9 +251,30 @@ public class LibraryCallsTest {
     }
 
     @Test
+    public void aLineSavedWhileTheCacheIsWrittenWaitsForTheWrite() throws Exception {
+        final File log = new File(folder.getRoot(), "busy.txt");
+        CacheManager cache = new CacheManager(100, log.getPath());
+        awaitFirstTimerRun();
+        char[] big = new char[300000];
+        Arrays.fill(big, 'x');
+        for (int i = 0; i < 10; i++) {
+            cache.save(i + new String(big));
+        }
+        // The tenth line started a write; once it is under way, one more line comes in.
+        long end = System.currentTimeMillis() + 10000;
+        while (log.length() == 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        cache.save("late");
+        assertEquals(10, lines(log).size());
+        assertTrue(lines(log).get(9).startsWith("9x"));
+    }
+
+    @Test
     public void theLogCacheStartsOverPastItsLimit() throws Exception {
         final File log = new File(folder.getRoot(), "limited.txt");
         CacheManager cache = new CacheManager(3, log.getPath());
+        awaitFirstTimerRun();
         for (int i = 1; i <= 10; i++) {
             cache.save("l" + i);
         }

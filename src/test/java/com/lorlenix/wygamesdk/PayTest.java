@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
+import com.lorlenix.wygamesdk.common.WyGame;
 import com.q1.sdk.R;
 import com.q1.sdk.core.SdkContext;
 import com.q1.sdk.dialog.AuthenticationDialog;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
 
 import standin.ServerStandIn;
 import thirdparty.kuaishou.ad.agent.KuaishouAgent;
@@ -100,6 +104,21 @@ public class PayTest {
         ShadowToast.reset();
         Screens.tap(demo, "支付");
         awaitToast("支付失败");
+    }
+
+    @Test
+    public void anAmountWithCentsKeepsItsCentsInTheItemPrice() throws Exception {
+        loginAsAccount(demo, "erin");
+        PaymentInfo info = new PaymentInfo();
+        info.setUid("erin");
+        info.setServerId("1001");
+        info.setSubjectId("gem");
+        info.setSubject("gems");
+        info.setOrderAmount("19.99");
+        WyGame.pay(demo, info, null);
+        Screens.waitFor(() -> Screens.latestDialog() instanceof AuthenticationDialog);
+        PayParams parked = (PayParams) SdkContext.getInstance().getValue("freeParams", null);
+        assertEquals("gem*1999*1*gems", URLDecoder.decode(parked.orderItem, "UTF-8"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.LogUtils;
 import com.lorlenix.wygamesdk.utils.ResUtils2;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -269,8 +270,8 @@ public class FusionUtil {
                 // the time the server returns an order number, otherwise the payment fails here.
                 if (!TextUtils.isEmpty(fusionSign)) {
                     orderAmount = paymentInfo.getOrderAmount();
-                    // This is the amount in cents, truncated, so "6.5" gives 650.
-                    int priceCent = Double.valueOf(Double.parseDouble(paymentInfo.getOrderAmount()) * 100).intValue();
+                    // This is the amount in cents, truncated, so "6.5" gives 650 and "19.99" 1999.
+                    int priceCent = BigDecimal.valueOf(Double.parseDouble(paymentInfo.getOrderAmount())).movePointRight(2).intValue();
                     PayParams params = new PayParams();
                     params.orderNo = orderNo;
                     int serInt = getDataInt(paymentInfo.getServerId());

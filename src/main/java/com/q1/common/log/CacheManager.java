@@ -68,7 +68,7 @@ public class CacheManager {
         return null;
     }
 
-    public void save(String log) {
+    public synchronized void save(String log) {
         if (mList == null) {
             return;
         }
@@ -103,8 +103,8 @@ public class CacheManager {
         });
     }
 
-    private void write2FileInternal() {
-        // Reset before writing, so logs saved during the write count toward the next flush.
+    private synchronized void write2FileInternal() {
+        // Reset before writing. A save waits for the write to end and counts toward the next flush.
         mCount = 0;
         FileOutputStream fileOutputStream = null;
         BufferedWriter bufferedWriter = null;

@@ -185,12 +185,12 @@ public class DeviceManager implements DeviceApi {
         if (activity == null) {
             return "";
         }
-        return "." + activity.getPackageName() + "";
+        return "." + activity.getPackageName() + "_old";
     }
 
     private String getPackageHiddenFileName() {
 
-        return "." + Q1Utils.getPackName() + "";
+        return "." + Q1Utils.getPackName() + "_imei";
     }
 
     @Override

@@ -92,12 +92,14 @@ public class KuaishouAdapter extends BaseReporter {
             Log.d(TAG, message);
         } catch (Exception e) {
             message = "快手SDK没有集成, " + e.getMessage();
+            this.action = ActionConstants.Q1_THIRD_INIT_FAILED;
             //上报
             reportInitResult(appId, appName, application);
             //打印
             Log.d(TAG, message);
         } catch (Error e) {
             message = "快手SDK集成错误, " + e.getMessage();
+            this.action = ActionConstants.Q1_THIRD_INIT_FAILED;
             //上报
             reportInitResult(appId, appName, application);
             //打印

@@ -20,6 +20,8 @@ public class NoRoleDialog extends BaseDialog {
 
     private TextView closeView;
 
+    private CountDownTimer closeCountDown;
+
     @Override
     protected void initViews() {
         setTitleText("");
@@ -29,8 +31,8 @@ public class NoRoleDialog extends BaseDialog {
 
         closeView = (TextView) findViewById(R.id.tv_close);
         // Counts down 5 seconds in 1-second ticks. When it finishes, it runs the same close path
-        // as tapping the close text: the dialog closes and the controller is notified.
-        new CloseCountDown(5 * 1000, 1000).start();
+        // as tapping the close text: the dialog closes and the controller is notified once.
+        closeCountDown = new CloseCountDown(5 * 1000, 1000).start();
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,6 +61,7 @@ public class NoRoleDialog extends BaseDialog {
     }
 
     private void onCloseClick() {
+        closeCountDown.cancel();
         closeDialog();
         controller.onNoRoleClosed();
     }

@@ -40,9 +40,9 @@ public class ConfigManager {
             }
 
             private void onConfigLoaded(ConfigEntity config, String msg) {
-                // A null result is dropped: nothing is reported or cached, and the caller's
-                // callback is not invoked.
+                // A null result is nothing to cache: it is reported and passed on as a failure.
                 if (config == null) {
+                    onFailure(-1, msg);
                     return;
                 }
                 reportConfigResult(ReportConstants.REQUEST_GET_CONFIG_SUC, msg, 0);

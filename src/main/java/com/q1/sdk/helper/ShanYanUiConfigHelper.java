@@ -356,7 +356,7 @@ public class ShanYanUiConfigHelper {
                     int fileSize = ((HttpURLConnection) connection).getContentLength();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(inputStream, fileSize);
+                    BufferedInputStream bis = new BufferedInputStream(inputStream, fileSize > 0 ? fileSize : 8192);
                     // decodeStream returns null for undecodable data. Message 1 is still sent, and
                     // the image is then set to null.
                     DrawBitmap = BitmapFactory.decodeStream(bis);
@@ -385,8 +385,8 @@ public class ShanYanUiConfigHelper {
     public static c_2 buildLoginViewWithWidth(Context context) {
         CheckedBox = Q1SpUtils.hasPolicy();
         LoginConfig mQ1SdkConfig = AppManager.getLoginConfig();
-        // Screen width minus a 30dp margin: 1080px at density 3 gives 1080 - 90 = 990.
-        int width = DensityUtil.getWidth(SdkContext.getInstance().getContext()) - dpToPx(context, 30);
+        // Screen width in dp minus a 30dp margin: 1080px at density 3 gives 360 - 30 = 330.
+        int width = (int) (DensityUtil.getWidth(SdkContext.getInstance().getContext()) / context.getResources().getDisplayMetrics().density) - 30;
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
         RelativeLayout.LayoutParams xyz = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Top margin is 120dp here against 124dp in buildLoginView, and no fixed width is set.
@@ -435,7 +435,7 @@ public class ShanYanUiConfigHelper {
         // 授权页样式配置
         c_2.b_2 UIF = new c_2.b_2();
 
-        UIF.a(true, DensityUtil.getWidth(SdkContext.getInstance().getContext()) - 30, 250, 0, 0, false);
+        UIF.a(true, width, 250, 0, 0, false);
         UIF.a(  0.3f);
         UIF.a(bg);
         UIF.f(Color.parseColor("#ffffff"));

@@ -110,9 +110,10 @@ public class AliyunFastLogin {
      *            显示一键登录 loading 页
      */
     public void showLoadingDialog(Context context, String string) {
-        // The old reference is replaced. The new spinner is cancelable and is shown on context,
-        // which must be able to host a window, such as an Activity.
+        // The old spinner is closed and replaced. The new spinner is cancelable and is shown on
+        // context, which must be able to host a window, such as an Activity.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         progressDialog = new ProgressDialog(context);
@@ -180,7 +181,7 @@ public class AliyunFastLogin {
             使用api来进行UI界面修改和UI控件布局
          */
         mAlicomAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                .setAppPrivacyOne(ResUtils2.getString(ResUtils2.getId("wy_user_agreement", "string")), SdkState.customerServiceUrl == null ? "" : SdkState.customerServiceUrl)
+                .setAppPrivacyOne(ResUtils2.getString(ResUtils2.getId("wy_user_agreement", "string")), SdkState.agreementUrl == null ? "" : SdkState.agreementUrl)
                 .setAppPrivacyColor(Color.GRAY, Color.RED)
                 .setNavHidden(true)
                 .setCheckboxHidden(true)

@@ -81,9 +81,10 @@ public class TencentFastLogin {
      *            显示一键登录 loading 页
      */
     public void showLoadingDialog(Context context, String string) {
-        // The old reference is replaced. The new spinner is cancelable and needs a context that
-        // can show a window.
+        // The old spinner is closed and replaced. The new spinner is cancelable and needs a
+        // context that can show a window.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
         progressDialog = new ProgressDialog(context);
@@ -160,7 +161,7 @@ public class TencentFastLogin {
                 .setPrivacySmhHidden(true)
                 //协议配置
                 .setAppPrivacyColor(Color.parseColor("#919095"), Color.parseColor("#FF0000"))
-                .setAppPrivacyOne("用户协议",  SdkState.customerServiceUrl == null ? "" : SdkState.customerServiceUrl)
+                .setAppPrivacyOne("用户协议",  SdkState.agreementUrl == null ? "" : SdkState.agreementUrl)
                 .setPrivacyText(ResUtils2.getString(ResUtils2.getId("wy_fast_login_hit", "string")) + "《", "》和《", "》、《", "", "》")
                 .build();
         return uiConfig;
