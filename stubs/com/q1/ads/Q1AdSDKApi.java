@@ -7,8 +7,9 @@ import android.content.pm.PackageManager;
 import com.q1.ads.callback.Q1AdsCallback;
 
 /**
- * In-process stand-in for the message channel between two apps. It keeps the bound state. A message reaches the callback only while both the service and a client app
- * are bound; there is no other app here, so the callback gets the message itself.
+ * In-process stand-in for the message channel between two apps. It keeps the bound state. A
+ * message reaches the callback only while both the service and a client app are bound; there is
+ * no other app here, so the callback gets the message itself.
  */
 public class Q1AdSDKApi {
     private static final Q1AdSDKApi INSTANCE = new Q1AdSDKApi();
