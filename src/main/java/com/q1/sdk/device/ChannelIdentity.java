@@ -82,8 +82,8 @@ public class ChannelIdentity implements ChannelProvider {
                     Q1SpUtils.saveRsid(rsId);
                 }
                 //清除内容
-                ClipData clipData_p = ClipData.newPlainText("clear text copy", "");
-                clipboardManager.setPrimaryClip(clipData_p);
+                ClipData emptyClip = ClipData.newPlainText("clear text copy", "");
+                clipboardManager.setPrimaryClip(emptyClip);
             }
         }
     }

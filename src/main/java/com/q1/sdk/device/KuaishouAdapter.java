@@ -74,13 +74,13 @@ public class KuaishouAdapter extends BaseReporter {
             /**
              * 根据客户的appId，appName等信息，进行快手SDK初始化
              */
-            KuaishouConfig.Builder bullshitBuilder = KuaishouConfig.Builder.create(application);
-            bullshitBuilder.setAppId(appId);
-            bullshitBuilder.setAppName(appName);
-            bullshitBuilder.setChannel("kuaishou");
-            bullshitBuilder.setDebug(true);
+            KuaishouConfig.Builder configBuilder = KuaishouConfig.Builder.create(application);
+            configBuilder.setAppId(appId);
+            configBuilder.setAppName(appName);
+            configBuilder.setChannel("kuaishou");
+            configBuilder.setDebug(true);
 
-            KuaishouAgent.init(bullshitBuilder.build());
+            KuaishouAgent.init(configBuilder.build());
 
             initialized = true;
 

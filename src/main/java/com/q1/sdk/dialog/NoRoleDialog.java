@@ -46,8 +46,8 @@ public class NoRoleDialog extends BaseDialog {
 
         // In portrait the window is centred at its layout width. In landscape it is a third of the
         // screen width and pinned left, so a 1920 px wide screen gives a 640 px window.
-        int o = SdkContext.getInstance().getActivity().getResources().getConfiguration().orientation;
-        if (o == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = SdkContext.getInstance().getActivity().getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏
             p.gravity = Gravity.CENTER;
         } else {

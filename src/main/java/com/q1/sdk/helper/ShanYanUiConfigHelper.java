@@ -43,18 +43,18 @@ public class ShanYanUiConfigHelper {
      * The logo view from the most recent build. A later build replaces it, so a pending download
      * lands on the newest view.
      */
-    private static ImageView q1ImageView;
+    private static ImageView logoView;
 
     /**
      * Written by the download thread and read by the handler only after message 1 is posted.
      */
-    private static Bitmap DrawBitmap;
+    private static Bitmap logoBitmap;
     /**
      * Agreement checkbox state. It is seeded from the saved policy on each build and updated by
      * the checkbox listener. The guest, account and quick handlers refuse to log in while it is
      * false and the agreement is shown.
      */
-    public static boolean CheckedBox = false;
+    public static boolean agreementChecked = false;
     public static String userUrl;
     public static String privacyUrl;
     public static String childPrivacyUrl;
@@ -69,7 +69,7 @@ public class ShanYanUiConfigHelper {
             // Only message 1 updates the logo. The failure message -1 is ignored, leaving the view
             // as it was.
             if (msg.what == 1) {
-                q1ImageView.setImageBitmap(DrawBitmap);
+                logoView.setImageBitmap(logoBitmap);
 
             }
         }
@@ -90,29 +90,29 @@ public class ShanYanUiConfigHelper {
      * URLs and binds the button listeners on the inflated layout.
      */
     public static c_2 buildLoginView(Context context) {
-        CheckedBox = Q1SpUtils.hasPolicy();
+        agreementChecked = Q1SpUtils.hasPolicy();
         LoginConfig mQ1SdkConfig = AppManager.getLoginConfig();
         // With the agreement hidden the box starts checked, so the login handlers are not blocked
         // by it.
         if (!mQ1SdkConfig.isShowAgreement()) {
-            CheckedBox = true;
+            agreementChecked = true;
         }
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
-        RelativeLayout.LayoutParams xyz = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the extra-login layout 124dp from the top, centred, and 330dp wide.
-        xyz.setMargins(0, dpToPx(context, 124), 0, 0);
-        xyz.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        xyz.width = dpToPx(context, 330);
-        view.setLayoutParams(xyz);
+        itemParams.setMargins(0, dpToPx(context, 124), 0, 0);
+        itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        itemParams.width = dpToPx(context, 330);
+        view.setLayoutParams(itemParams);
 
         Drawable bg = context.getResources().getDrawable(R.drawable.drawable_container);
 
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams3.setMargins(dpToPx(context, 13), dpToPx(context, 15), 0, 0);
-        relativeParams3.addRule(RelativeLayout.ALIGN_TOP);
-        imageView.setLayoutParams(relativeParams3);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.setMargins(dpToPx(context, 13), dpToPx(context, 15), 0, 0);
+        logoParams.addRule(RelativeLayout.ALIGN_TOP);
+        imageView.setLayoutParams(logoParams);
         setLogoView(imageView, mQ1SdkConfig);
 
         Drawable loginBtnBg = context.getResources().getDrawable(R.drawable.drawable_blue_btn);
@@ -120,10 +120,10 @@ public class ShanYanUiConfigHelper {
         Drawable checkedIcon = context.getResources().getDrawable(R.mipmap.icon_selected);
 
         String productName = AppManager.getLoginConfig().getProductName();
-        String compacgt = ResUtils.getString(R.string.q1_bc_user_agreement);
-        String userAgreementText = String.format(compacgt, productName);
+        String userAgreementFormat = ResUtils.getString(R.string.q1_bc_user_agreement);
+        String userAgreementText = String.format(userAgreementFormat, productName);
         userUrl = mQ1SdkConfig.getUserAgreementUrl();
-        String yinse = ResUtils.getString(R.string.q1_privacy_policy);
+        String privacyText = ResUtils.getString(R.string.q1_privacy_policy);
         privacyUrl = mQ1SdkConfig.getPrivacyUrl();
         childPrivacyUrl = "";
 
@@ -134,7 +134,7 @@ public class ShanYanUiConfigHelper {
             privacyUrl = "";
             childPrivacyUrl = "";
             userAgreementText = "";
-            yinse = "";
+            privacyText = "";
         }
 
         String childPrivacy = "";
@@ -146,73 +146,73 @@ public class ShanYanUiConfigHelper {
         }
 
         // 授权页样式配置
-        c_2.b_2 UIF = new c_2.b_2();
+        c_2.b_2 configBuilder = new c_2.b_2();
 
-        UIF.a(true, 410, 260, 0, 0, false);
-        UIF.a(  0.3f);
-        UIF.a(bg);
-        UIF.f(Color.parseColor("#ffffff"));
+        configBuilder.a(true, 410, 260, 0, 0, false);
+        configBuilder.a(  0.3f);
+        configBuilder.a(bg);
+        configBuilder.f(Color.parseColor("#ffffff"));
 
-        UIF.b("");
-        UIF.j(-16250872);
-        UIF.h(10);
-        UIF.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
-        UIF.b(!mQ1SdkConfig.isCloseButtonEnabled());
-        UIF.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
-        UIF.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
+        configBuilder.b("");
+        configBuilder.j(-16250872);
+        configBuilder.h(10);
+        configBuilder.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
+        configBuilder.b(!mQ1SdkConfig.isCloseButtonEnabled());
+        configBuilder.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
+        configBuilder.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        UIF.a(true);
+        configBuilder.a(true);
 
 
-        UIF.a("", "");
-        UIF.l(Color.parseColor("#505050"));
-        UIF.k(10);
+        configBuilder.a("", "");
+        configBuilder.l(Color.parseColor("#505050"));
+        configBuilder.k(10);
 
-        UIF.m(24);
+        configBuilder.m(24);
 
-        UIF.a(ResUtils.getString(R.string.q1_one_keyLogin));
-        UIF.c(-1);
+        configBuilder.a(ResUtils.getString(R.string.q1_one_keyLogin));
+        configBuilder.c(-1);
 
-        UIF.c(loginBtnBg);
-        UIF.b(70);
-        UIF.d(15);
-        UIF.e(296);
-        UIF.a(30);
+        configBuilder.c(loginBtnBg);
+        configBuilder.b(70);
+        configBuilder.d(15);
+        configBuilder.e(296);
+        configBuilder.a(30);
 
-        UIF.b(userAgreementText, userUrl);
+        configBuilder.b(userAgreementText, userUrl);
 
-        UIF.d(yinse,privacyUrl);
-        UIF.c(childPrivacy,childPrivacyUrl);
-        UIF.a(R.color.color_888888, R.color.color_888888);
+        configBuilder.d(privacyText,privacyUrl);
+        configBuilder.c(childPrivacy,childPrivacyUrl);
+        configBuilder.a(R.color.color_888888, R.color.color_888888);
 
-        UIF.e(true);
+        configBuilder.e(true);
 
-        UIF.n(10);
-        UIF.e(uncheckedIcon);
-        UIF.b(checkedIcon);
-        UIF.g(CheckedBox);
-        UIF.c(true);
+        configBuilder.n(10);
+        configBuilder.e(uncheckedIcon);
+        configBuilder.b(checkedIcon);
+        configBuilder.g(agreementChecked);
+        configBuilder.c(true);
 
-        UIF.p(9);
+        configBuilder.p(9);
 
-        UIF.f(true);
-        UIF.a(ResUtils.getString(R.string.q1_read_and_agree), "", "", "", "");
-        UIF.b(10, 5);
+        configBuilder.f(true);
+        configBuilder.a(ResUtils.getString(R.string.q1_read_and_agree), "", "", "", "");
+        configBuilder.b(10, 5);
 
-        UIF.d(true);
-        UIF.o(5);
+        configBuilder.d(true);
+        configBuilder.o(5);
 
-        UIF.c(SdkContext.getInstance().getContext().getString(R.string.q1_user_agreement));
+        configBuilder.c(SdkContext.getInstance().getContext().getString(R.string.q1_user_agreement));
 
-        UIF.r(-6710887);
-        UIF.q(104);
-        UIF.s(10);
-        UIF.h(true);
-        UIF.i(true);
+        configBuilder.r(-6710887);
+        configBuilder.q(104);
+        configBuilder.s(10);
+        configBuilder.h(true);
+        configBuilder.i(true);
 
-        UIF.a(imageView, false, true, null);
-        UIF.a(view, false, false, null);
-        c_2 uiForm = UIF.a();
+        configBuilder.a(imageView, false, true, null);
+        configBuilder.a(view, false, false, null);
+        c_2 uiForm = configBuilder.a();
         // Listeners go onto the same inflated view object that was handed to the builder above.
         bindLoginButtons(view, mQ1SdkConfig);
 
@@ -226,7 +226,7 @@ public class ShanYanUiConfigHelper {
     private static void setLogoView(ImageView imageView, LoginConfig mQ1SdkConfig) {
         // Kept even when the logo is hidden. A download starts only when the logo is shown and its
         // URL is non-empty.
-        q1ImageView = imageView;
+        logoView = imageView;
         if (mQ1SdkConfig.isLogoEnabled()) {
             imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mQ1SdkConfig.getLogoUrl())) {
@@ -283,10 +283,10 @@ public class ShanYanUiConfigHelper {
                 // value means checked. The value is saved so the next build starts from it.
                 if (action == 2) {
                     if (result == 0) {
-                        CheckedBox = false;
+                        agreementChecked = false;
                         Q1SpUtils.savePolicy(false);
                     } else {
-                        CheckedBox = true;
+                        agreementChecked = true;
                         Q1SpUtils.savePolicy(true);
                     }
                 }
@@ -300,7 +300,7 @@ public class ShanYanUiConfigHelper {
                 ReportHelper.reportEventWithoutValue(ReportConstants.ONEKEY_CLICK_VISITOR_LOGIN);
                 // Checks run in order: the agreement, then the network. Each shows its own tip and
                 // stops.
-                if (!CheckedBox && AppManager.getLoginConfig().isShowAgreement()) {
+                if (!agreementChecked && AppManager.getLoginConfig().isShowAgreement()) {
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                     return;
                 }
@@ -359,7 +359,7 @@ public class ShanYanUiConfigHelper {
                     BufferedInputStream bis = new BufferedInputStream(inputStream, fileSize > 0 ? fileSize : 8192);
                     // decodeStream returns null for undecodable data. Message 1 is still sent, and
                     // the image is then set to null.
-                    DrawBitmap = BitmapFactory.decodeStream(bis);
+                    logoBitmap = BitmapFactory.decodeStream(bis);
                     bis.close();
                     inputStream.close();
                     Message msg = new Message();
@@ -379,29 +379,29 @@ public class ShanYanUiConfigHelper {
     }
 
     /**
-     * Screen-width variant of buildLoginView. It does not force CheckedBox to true when the
+     * Screen-width variant of buildLoginView. It does not force agreementChecked to true when the
      * agreement is hidden. The click handlers skip the agreement check in that case anyway.
      */
     public static c_2 buildLoginViewWithWidth(Context context) {
-        CheckedBox = Q1SpUtils.hasPolicy();
+        agreementChecked = Q1SpUtils.hasPolicy();
         LoginConfig mQ1SdkConfig = AppManager.getLoginConfig();
         // Screen width in dp minus a 30dp margin: 1080px at density 3 gives 360 - 30 = 330.
         int width = (int) (DensityUtil.getWidth(SdkContext.getInstance().getContext()) / context.getResources().getDisplayMetrics().density) - 30;
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
-        RelativeLayout.LayoutParams xyz = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Top margin is 120dp here against 124dp in buildLoginView, and no fixed width is set.
-        xyz.setMargins(0, dpToPx(context, 120), 0, 0);
-        xyz.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        view.setLayoutParams(xyz);
+        itemParams.setMargins(0, dpToPx(context, 120), 0, 0);
+        itemParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        view.setLayoutParams(itemParams);
 
         Drawable bg = context.getResources().getDrawable(R.drawable.drawable_container);
 
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
-        RelativeLayout.LayoutParams relativeParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeParams3.setMargins(dpToPx(context, 13), dpToPx(context, 15), 0, 0);
-        relativeParams3.addRule(RelativeLayout.ALIGN_TOP);
-        imageView.setLayoutParams(relativeParams3);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.setMargins(dpToPx(context, 13), dpToPx(context, 15), 0, 0);
+        logoParams.addRule(RelativeLayout.ALIGN_TOP);
+        imageView.setLayoutParams(logoParams);
         setLogoView(imageView, mQ1SdkConfig);
 
         Drawable loginBtnBg = context.getResources().getDrawable(R.drawable.drawable_blue_btn);
@@ -409,10 +409,10 @@ public class ShanYanUiConfigHelper {
         Drawable checkedIcon = context.getResources().getDrawable(R.mipmap.icon_selected);
 
         String productName = AppManager.getLoginConfig().getProductName();
-        String compacgt = ResUtils.getString(R.string.q1_bc_user_agreement);
-        String userAgreementText = String.format(compacgt, productName);
+        String userAgreementFormat = ResUtils.getString(R.string.q1_bc_user_agreement);
+        String userAgreementText = String.format(userAgreementFormat, productName);
         userUrl = mQ1SdkConfig.getUserAgreementUrl();
-        String yinse = ResUtils.getString(R.string.q1_privacy_policy);
+        String privacyText = ResUtils.getString(R.string.q1_privacy_policy);
         privacyUrl = mQ1SdkConfig.getPrivacyUrl();
         childPrivacyUrl = "";
 
@@ -422,7 +422,7 @@ public class ShanYanUiConfigHelper {
             privacyUrl = "";
             childPrivacyUrl = "";
             userAgreementText = "";
-            yinse = "";
+            privacyText = "";
         }
 
         String childPrivacy = "";
@@ -433,72 +433,72 @@ public class ShanYanUiConfigHelper {
         }
 
         // 授权页样式配置
-        c_2.b_2 UIF = new c_2.b_2();
+        c_2.b_2 configBuilder = new c_2.b_2();
 
-        UIF.a(true, width, 250, 0, 0, false);
-        UIF.a(  0.3f);
-        UIF.a(bg);
-        UIF.f(Color.parseColor("#ffffff"));
+        configBuilder.a(true, width, 250, 0, 0, false);
+        configBuilder.a(  0.3f);
+        configBuilder.a(bg);
+        configBuilder.f(Color.parseColor("#ffffff"));
 
-        UIF.b("");
-        UIF.j(-16250872);
-        UIF.h(10);
-        UIF.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
-        UIF.b(!mQ1SdkConfig.isCloseButtonEnabled());
-        UIF.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
-        UIF.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
+        configBuilder.b("");
+        configBuilder.j(-16250872);
+        configBuilder.h(10);
+        configBuilder.d(context.getResources().getDrawable(R.mipmap.icon_cancal));
+        configBuilder.b(!mQ1SdkConfig.isCloseButtonEnabled());
+        configBuilder.i(RelativeLayout.LayoutParams.WRAP_CONTENT);
+        configBuilder.g(RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        UIF.a(true);
-
-
-        UIF.a("","");
-        UIF.l(Color.parseColor("#505050"));
-        UIF.k(13);
-
-        UIF.m(24);
-
-        UIF.a(ResUtils.getString(R.string.q1_one_keyLogin));
-        UIF.c(-1);
-
-        UIF.c(loginBtnBg);
-        UIF.b(70);
-        UIF.d(15);
-        UIF.e(width);
-        UIF.a(30);
-
-        UIF.b(userAgreementText, userUrl);
-
-        UIF.d(yinse,privacyUrl);
-        UIF.c(childPrivacy,childPrivacyUrl);
-        UIF.a(R.color.color_888888, R.color.color_888888);
-
-        UIF.e(true);
-
-        UIF.n(10);
-        UIF.e(uncheckedIcon);
-        UIF.b(checkedIcon);
-        UIF.g(CheckedBox);
-        UIF.c(true);
-
-        UIF.o(6);
-        UIF.p(8);
-        UIF.f(true);
-        UIF.a(ResUtils.getString(R.string.q1_read_and_agree), "", "", "", "");
-        UIF.b(5, 5);
-
-        UIF.d(true);
-        UIF.o(5);
-
-        UIF.c(SdkContext.getInstance().getContext().getString(R.string.q1_user_agreement));
-
-        UIF.r(-6710887);
-        UIF.h(true);
-        UIF.i(true);
+        configBuilder.a(true);
 
 
-        UIF.a(imageView, false, true, null);
-        UIF.a(view, false, false, null);
-        c_2 uiForm = UIF.a();
+        configBuilder.a("","");
+        configBuilder.l(Color.parseColor("#505050"));
+        configBuilder.k(13);
+
+        configBuilder.m(24);
+
+        configBuilder.a(ResUtils.getString(R.string.q1_one_keyLogin));
+        configBuilder.c(-1);
+
+        configBuilder.c(loginBtnBg);
+        configBuilder.b(70);
+        configBuilder.d(15);
+        configBuilder.e(width);
+        configBuilder.a(30);
+
+        configBuilder.b(userAgreementText, userUrl);
+
+        configBuilder.d(privacyText,privacyUrl);
+        configBuilder.c(childPrivacy,childPrivacyUrl);
+        configBuilder.a(R.color.color_888888, R.color.color_888888);
+
+        configBuilder.e(true);
+
+        configBuilder.n(10);
+        configBuilder.e(uncheckedIcon);
+        configBuilder.b(checkedIcon);
+        configBuilder.g(agreementChecked);
+        configBuilder.c(true);
+
+        configBuilder.o(6);
+        configBuilder.p(8);
+        configBuilder.f(true);
+        configBuilder.a(ResUtils.getString(R.string.q1_read_and_agree), "", "", "", "");
+        configBuilder.b(5, 5);
+
+        configBuilder.d(true);
+        configBuilder.o(5);
+
+        configBuilder.c(SdkContext.getInstance().getContext().getString(R.string.q1_user_agreement));
+
+        configBuilder.r(-6710887);
+        configBuilder.h(true);
+        configBuilder.i(true);
+
+
+        configBuilder.a(imageView, false, true, null);
+        configBuilder.a(view, false, false, null);
+        c_2 uiForm = configBuilder.a();
         // Rebinds the listeners on this view; the checkbox listener set here replaces any set by
         // an earlier build.
         bindLoginButtons(view, mQ1SdkConfig);
@@ -514,7 +514,7 @@ public class ShanYanUiConfigHelper {
      */
     private static void handleLoginClick(int loginType, LoginController loginController) {
         if (loginController.isFoldStatus(2)) {
-            if (!CheckedBox && AppManager.getLoginConfig().isShowAgreement()) {
+            if (!agreementChecked && AppManager.getLoginConfig().isShowAgreement()) {
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_agreement));
                 return;
             }
