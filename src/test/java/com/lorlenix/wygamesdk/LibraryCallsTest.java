@@ -297,12 +297,12 @@ public class LibraryCallsTest {
     public void theFusionCheckNeedsEachTypesValuesFilledIn() {
         OtherUtils check = OtherUtils.getInstance();
         for (String type : new String[]{"1", "2", "3", "4", "5", "6"}) {
-            assertTrue(type, check.checkFunsionParameter(type));
+            assertTrue(type, check.checkFusionParameter(type));
         }
-        assertFalse(check.checkFunsionParameter("7"));
+        assertFalse(check.checkFusionParameter("7"));
         SdkState.deviceMarket = "0";
         SdkState.deviceManufacturer = "";
-        assertFalse(check.checkFunsionParameter("1"));
-        assertFalse(check.checkFunsionParameter("2"));
+        assertFalse(check.checkFusionParameter("1"));
+        assertFalse(check.checkFusionParameter("2"));
     }
 }

@@ -34,7 +34,7 @@ public class OtherUtils {
      * "0" counts as missing. An unknown type returns false, and a null type throws
      * NullPointerException at the switch.
      */
-    public boolean checkFunsionParameter(String type) {
+    public boolean checkFusionParameter(String type) {
         boolean checkResult = false;
         switch (type) {
             case "1":

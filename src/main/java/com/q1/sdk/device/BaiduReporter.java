@@ -29,9 +29,9 @@ public class BaiduReporter extends BaseReporter {
     public String sdkName = ActionConstants.Q1_NAME_BAIDU;
 
     private void reportInitState(String thirdAppId, String thirdAppKey, Application application) {
-        // Sends only when isNeedReporterADInitState returns false for this key and state. The
+        // Sends only when isAdInitStateReported returns false for this key and state. The
         // state is saved before the event is built.
-        if (!Q1SpUtils.isNeedReporterADInitState("q1_ad_baidu_init_reporter", reportState, application)) {
+        if (!Q1SpUtils.isAdInitStateReported("q1_ad_baidu_init_reporter", reportState, application)) {
             Q1SpUtils.saveReporterAdInitState("q1_ad_baidu_init_reporter", reportState);
             EventParams eventParams = new EventParams.Builder()
                     .action(reportState)

@@ -24,7 +24,7 @@ public class KuaishouAdapter extends BaseReporter {
 
     private void reportInitResult(String appId, String appName,  Application application) {
         //判断是否已经上报过当前类型广告信息
-        if (Q1SpUtils.isNeedReporterADInitState("q1_ad_kuaishou_init_reporter", action, application))
+        if (Q1SpUtils.isAdInitStateReported("q1_ad_kuaishou_init_reporter", action, application))
             return;
         //标记
         Q1SpUtils.saveReporterAdInitState("q1_ad_kuaishou_init_reporter", action);

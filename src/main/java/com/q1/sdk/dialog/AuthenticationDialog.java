@@ -73,7 +73,7 @@ public class AuthenticationDialog extends BaseDialog {
 
         // Checks run in order: name, ID present, ID format, network. The first failure shows a tip
         // and stops, and nothing is sent.
-        if (TextUtils.isEmpty(name) || !MatcherUtils.isVaildationName(name)) {
+        if (TextUtils.isEmpty(name) || !MatcherUtils.isValidName(name)) {
             showErrorTip(ResUtils.getString(R.string.q1_enter_real_name));
             return;
         }
@@ -139,10 +139,10 @@ public class AuthenticationDialog extends BaseDialog {
 
         // The ID format is also checked when the field loses focus, so the tip appears before
         // submitting.
-        idCardEdit.setMyOnFocusChangeListene(new LineEditText.MyOnFocusChangeListener() {
+        idCardEdit.setMyOnFocusChangeListener(new LineEditText.MyOnFocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFoucus) {
-                if (!hasFoucus) {
+            public void onFocusChange(boolean hasFocus) {
+                if (!hasFocus) {
                     validateIdCard();
                 }
             }

@@ -243,10 +243,10 @@ public class PhoneLoginDialog extends BaseDialog {
             }
         });
 
-        phoneEdit.setMyOnFocusChangeListene(new LineEditText.MyOnFocusChangeListener() {
+        phoneEdit.setMyOnFocusChangeListener(new LineEditText.MyOnFocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFoucus) {
-                if (!hasFoucus) {
+            public void onFocusChange(boolean hasFocus) {
+                if (!hasFocus) {
                     checkPhoneFormat();
                 }
             }

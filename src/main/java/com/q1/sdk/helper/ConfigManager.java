@@ -47,7 +47,7 @@ public class ConfigManager {
                 }
                 reportConfigResult(ReportConstants.REQUEST_GET_CONFIG_SUC, msg, 0);
                 //是否强制更新
-                Q1SpUtils.saveNeedMender(config.getIsCheckUpdate() == 1);
+                Q1SpUtils.saveForceUpdate(config.getIsCheckUpdate() == 1);
                 AppManager.getLoginConfig().setConfigEntity(config);
                 Q1LogUtils.d("getConfig：" + config.toString());
 
@@ -63,8 +63,8 @@ public class ConfigManager {
     /**
      * 上报配置请求结果
      */
-    private static void reportConfigResult(String enventKey, String msg, int code) {
-        ReportHelper.reportEventMap(enventKey, ReportHelper.buildResultMap(msg, code));
+    private static void reportConfigResult(String eventKey, String msg, int code) {
+        ReportHelper.reportEventMap(eventKey, ReportHelper.buildResultMap(msg, code));
     }
 
 

@@ -59,8 +59,8 @@ public class ReportHelper {
     /**
      * 上报带参数的事件
      */
-    public static void reportEventMap(String eventNamae, Map<String, Object> param) {
-        AppManager.getReporter().trackEventMap(eventNamae, param);
+    public static void reportEventMap(String eventName, Map<String, Object> param) {
+        AppManager.getReporter().trackEventMap(eventName, param);
     }
 
     /**

@@ -19,7 +19,7 @@ public class MatcherUtils {
     }
 
     /** A real name: 2 to 15 Chinese characters (with '·' allowed). */
-    public static boolean isVaildationName(String name) {
+    public static boolean isValidName(String name) {
         return name != null && NAME.matcher(name).matches();
     }
 

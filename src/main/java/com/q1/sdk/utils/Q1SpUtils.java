@@ -18,7 +18,7 @@ public class Q1SpUtils {
     private static final String KEY_ACCESS_TOKEN = "q1_access_token";
     private static final String KEY_PHONE = "q1_save_phone";
     private static final String KEY_POLICY = "q1_policy";
-    private static final String KEY_NEED_MENDER = "q1_need_mender";
+    private static final String KEY_FORCE_UPDATE = "q1_need_mender";
 
     public static String getOaid() {
         return SpUtils.getString(KEY_OAID);
@@ -29,7 +29,7 @@ public class Q1SpUtils {
     }
 
     /** True when this ad SDK's init state was already reported as {@code state}. */
-    public static boolean isNeedReporterADInitState(String key, String state, Application application) {
+    public static boolean isAdInitStateReported(String key, String state, Application application) {
         return SpUtils.getString(key).equals(state);
     }
 
@@ -100,7 +100,7 @@ public class Q1SpUtils {
     }
 
     /** Whether the server asks for a forced update. */
-    public static void saveNeedMender(boolean needMender) {
-        SpUtils.putBoolean(KEY_NEED_MENDER, needMender);
+    public static void saveForceUpdate(boolean forceUpdate) {
+        SpUtils.putBoolean(KEY_FORCE_UPDATE, forceUpdate);
     }
 }

@@ -58,11 +58,11 @@ public class LineEditText extends LinearLayout {
         return editText;
     }
 
-    public void setMyOnFocusChangeListene(MyOnFocusChangeListener listener) {
+    public void setMyOnFocusChangeListener(MyOnFocusChangeListener listener) {
         focusChangeListener = listener;
     }
 
     public interface MyOnFocusChangeListener {
-        void onFocusChange(boolean hasFoucus);
+        void onFocusChange(boolean hasFocus);
     }
 }
