@@ -245,11 +245,9 @@ public class WyDemoActivity extends BaseActivity {
         // same millisecond produce the same number.
         paymentInfo.setCpBillNo(System.currentTimeMillis() + "");
         paymentInfo.setOrderAmount("6");
-        String paramUid = uid;
         // uid is null if no login has succeeded yet.
-        paymentInfo.setUid(paramUid);
-        String paramExtraInfo = "WyGameSdkDemo";
-        paymentInfo.setExtraInfo(paramExtraInfo);
+        paymentInfo.setUid(uid);
+        paymentInfo.setExtraInfo("WyGameSdkDemo");
         WyGame.pay(this,paymentInfo, new IResult<String>() {
             @Override
             public void onSuccess(String data) {

@@ -274,11 +274,9 @@ public class FusionUtil {
                     int priceCent = BigDecimal.valueOf(Double.parseDouble(paymentInfo.getOrderAmount())).movePointRight(2).intValue();
                     PayParams params = new PayParams();
                     params.orderNo = orderNo;
-                    int serInt = getDataInt(paymentInfo.getServerId());
-                    params.serverId = serInt;
+                    params.serverId = getDataInt(paymentInfo.getServerId());
                     // This is the amount in whole currency units, truncated, so "6.5" gives "6".
-                    String money = String.valueOf(Double.valueOf(paymentInfo.getOrderAmount()).intValue());
-                    params.money = money;
+                    params.money = String.valueOf(Double.valueOf(paymentInfo.getOrderAmount()).intValue());
                     // The format is subjectId*priceCent*1*subject, for example "gem60*600*1*60
                     // Gems", which is then URL-encoded as UTF-8.
                     String payItem = paymentInfo.getSubjectId() + "*" + priceCent + "*1*" + paymentInfo.getSubject();
@@ -294,15 +292,11 @@ public class FusionUtil {
                     } catch (Exception e) {
                     }
                     params.orderItem = orderItem;
-                    String roleTid = paymentInfo.getRoleId();
-                    params.roleId = roleTid;
-                    String buicId = bcUid;
-                    params.userId = buicId;
+                    params.roleId = paymentInfo.getRoleId();
+                    params.userId = bcUid;
                     params.developerPayload = developerPayload;
-                    String sign = fusionSign;
-                    params.orderSign = sign;
-                    String current = "CNY";
-                    params.currencyType = current;
+                    params.orderSign = fusionSign;
+                    params.currencyType = "CNY";
                     Q1SdkHelper.pay(params);
                 } else {
                     ICallBack<String> payCallBack = WyGameHandler.payCallBack;

@@ -94,14 +94,11 @@ public class OtherUtils {
                             String payStatus = "";
                             ResultCheckOrder order = orderBody.getOrder();
                             if (order != null) {
-                                if (orderBody.getOrder().getId() != null) {
-                                    yunOrderId = orderBody.getOrder().getId();
+                                if (order.getId() != null) {
+                                    yunOrderId = order.getId();
                                 }
-                                if (orderBody.getOrder().getAmount() != null) {
-                                    orderBody.getOrder().getAmount();
-                                }
-                                if (orderBody.getOrder().getPay_status() != null) {
-                                    payStatus = orderBody.getOrder().getPay_status();
+                                if (order.getPay_status() != null) {
+                                    payStatus = order.getPay_status();
                                 }
                             }
                             // When paid, this passes the order id and device brand to the

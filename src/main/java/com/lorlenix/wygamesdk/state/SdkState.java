@@ -222,9 +222,6 @@ public class SdkState {
     public static boolean isCrashReportEnabled;
 
     static {
-        SystemInfo.getInstance().getVersionName();
-        String versionCode = SystemInfo.getInstance().getVersionName() + "_" + SystemInfo.getInstance().getVersionNumber();
-
         // Most text fields start as "" and flags as false, so a fresh process reads as logged out
         // and not initialized.
         loginAccount = "";

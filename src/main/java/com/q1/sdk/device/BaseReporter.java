@@ -28,8 +28,7 @@ public abstract class BaseReporter implements AdListener {
             } else {
                 // Only this branch can change the amount. The result is returned as is and may
                 // differ from payNum.
-                double newMoney = Q1Utils.sortReportEntityList(rules, payNum);
-                return newMoney;
+                return Q1Utils.sortReportEntityList(rules, payNum);
             }
         }
         return payNum;

@@ -80,8 +80,7 @@ public class HashUtils {
         try {
             messageDigest = MessageDigest.getInstance("SHA-256");
             messageDigest.update(text.getBytes("UTF-8"));
-            String encodeStr = bytesToHexString(messageDigest.digest());
-            return encodeStr;
+            return bytesToHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

@@ -107,7 +107,7 @@ public class TencentFastLogin {
         // The 350 and 240 match the dialog width and height in AliyunFastLogin, so both providers
         // show a page of the same size. The five privacy text pieces wrap each agreement name in
         // 《》, matching the vendor prefix and suffix used there.
-        TenDINsvUIConfig uiConfig = new TenDINsvUIConfig.Builder()
+        return new TenDINsvUIConfig.Builder()
                 .setDialogTheme(true, 350, 240, 0, 0, false)
                 // 授权登录页面背景图
                 .setAuthBGImgPath(authBGImg)
@@ -164,7 +164,6 @@ public class TencentFastLogin {
                 .setAppPrivacyOne("用户协议",  SdkState.agreementUrl == null ? "" : SdkState.agreementUrl)
                 .setPrivacyText(ResUtils2.getString(ResUtils2.getId("wy_fast_login_hit", "string")) + "《", "》和《", "》、《", "", "》")
                 .build();
-        return uiConfig;
     }
 
 }

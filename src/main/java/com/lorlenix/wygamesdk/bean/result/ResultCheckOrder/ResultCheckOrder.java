@@ -5,15 +5,10 @@ package com.lorlenix.wygamesdk.bean.result.ResultCheckOrder;
  */
 public class ResultCheckOrder {
     private String id;
-    private String amount;
     private String pay_status;
 
     public String getId() {
         return id;
-    }
-
-    public String getAmount() {
-        return amount;
     }
 
     public String getPay_status() {
