@@ -170,7 +170,7 @@ public class WyDemoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_old_pass);
 
-        versionText = (TextView) findViewById(R.id.tv_coupon_type);
+        versionText = findViewById(R.id.tv_coupon_type);
         // The SDK version is read before WyGame.onCreate and initSdk have run.
         versionText.setText("XXGameSdk_" + WyGame.getWySdkVersion());
         // WyGame.onCreate must see the activity before initSdk calls WyGame.init.

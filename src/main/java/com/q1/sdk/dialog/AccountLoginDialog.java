@@ -21,8 +21,8 @@ public class AccountLoginDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        accountEdit = (EditText) findViewById(R.id.et_account);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        accountEdit = findViewById(R.id.et_account);
+        passwordEdit = findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

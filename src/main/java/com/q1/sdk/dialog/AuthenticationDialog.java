@@ -120,9 +120,9 @@ public class AuthenticationDialog extends BaseDialog {
     protected void initViews() {
         controller = AppManager.getLoginController();
 
-        nameEdit = (LineEditText) findViewById(R.id.et_real_name);
-        idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
-        cancelText = (TextView) findViewById(R.id.tv_authentication_cancel);
+        nameEdit = findViewById(R.id.et_real_name);
+        idCardEdit = findViewById(R.id.et_id_card);
+        cancelText = findViewById(R.id.tv_authentication_cancel);
 
         setTitleResource(R.string.q1_real_name_authentication);
         setBackVisible(false);

@@ -42,8 +42,8 @@ public class LoadingDialog {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loading);
         dialog.setCanceledOnTouchOutside(false);
-        loadingView = (RotateLoading) dialog.findViewById(R.id.view_loading);
-        messageText = (TextView) dialog.findViewById(R.id.q1_loading);
+        loadingView = dialog.findViewById(R.id.view_loading);
+        messageText = dialog.findViewById(R.id.q1_loading);
         // The spinner starts at construction, not when the dialog is shown.
         loadingView.start();
     }

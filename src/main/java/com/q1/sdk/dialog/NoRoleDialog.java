@@ -29,7 +29,7 @@ public class NoRoleDialog extends BaseDialog {
         setForced(false);
         controller = AppManager.getLoginController();
 
-        closeView = (TextView) findViewById(R.id.tv_close);
+        closeView = findViewById(R.id.tv_close);
         // Counts down 5 seconds in 1-second ticks. When it finishes, it runs the same close path
         // as tapping the close text: the dialog closes and the controller is notified once.
         closeCountDown = new CloseCountDown(5 * 1000, 1000).start();

@@ -71,15 +71,15 @@ public class OtherLoginDialog extends BaseDialog {
         // Reported every time the dialog builds its views, before any setting is read.
         ReportHelper.reportEventWithoutValue(ReportConstants.SHOW_OTHER_LOGIN_UI);
 
-        guestLoginLayout = (LinearLayout) findViewById(R.id.ly_guest_login);
-        userLoginLayout = (LinearLayout) findViewById(R.id.ly_user_login);
-        phoneLoginLayout = (LinearLayout) findViewById(R.id.ly_phone_login);
-        quickLoginLayout = (LinearLayout) findViewById(R.id.ly_quick_login);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        guestLoginLayout = findViewById(R.id.ly_guest_login);
+        userLoginLayout = findViewById(R.id.ly_user_login);
+        phoneLoginLayout = findViewById(R.id.ly_phone_login);
+        quickLoginLayout = findViewById(R.id.ly_quick_login);
+        closeButton = findViewById(R.id.iv_close);
 
-        protocolView = (ProtocolTextView) findViewById(R.id.tv_protocol);
-        protocolLayout = (RelativeLayout) findViewById(R.id.rl_protocol);
-        logoView = (ImageView) findViewById(R.id.iv_logo);
+        protocolView = findViewById(R.id.tv_protocol);
+        protocolLayout = findViewById(R.id.rl_protocol);
+        logoView = findViewById(R.id.iv_logo);
         settings = AppManager.getLoginConfig();
         controller = AppManager.getLoginController();
         Q1LogUtils.d("close:" + settings.isCloseButtonEnabled());
@@ -124,7 +124,7 @@ public class OtherLoginDialog extends BaseDialog {
         } else {
             protocolLayout.setVisibility(View.GONE);
         }
-        agreementCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        agreementCheckBox = findViewById(R.id.checkbox);
 
         guestLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override

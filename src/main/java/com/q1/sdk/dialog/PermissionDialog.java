@@ -43,7 +43,7 @@ public class PermissionDialog extends Dialog {
 
     protected void updateContent() {
         // The view is looked up again on every call before the message is applied.
-        contentView = (TextView) findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         contentView.setText(message);
     }
 

@@ -159,17 +159,17 @@ public class PhoneLoginDialog extends BaseDialog {
         controller = AppManager.getLoginController();
         autoLoginAvailable = AppManager.getLoginManager().isSupported();
 
-        loginButton = (Button) findViewById(R.id.btn_login);
-        protocolView = (ProtocolTextView) findViewById(R.id.tv_protocol);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_agree);
-        phoneEdit = (LineEditText) findViewById(R.id.edit_phone_number);
-        codeEdit = (LineEditText) findViewById(R.id.edit_code);
-        getCodeButton = (Button) findViewById(R.id.btn_get_code);
-        loginText = (TextView) findViewById(R.id.tv_login);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        versionText = (TextView) findViewById(R.id.tv_ver);
-        protocolLayout = (RelativeLayout) findViewById(R.id.rl_protocol);
-        closeButton = (ImageView) findViewById(R.id.iv_login_close);
+        loginButton = findViewById(R.id.btn_login);
+        protocolView = findViewById(R.id.tv_protocol);
+        agreeCheckBox = findViewById(R.id.checkbox_agree);
+        phoneEdit = findViewById(R.id.edit_phone_number);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.btn_get_code);
+        loginText = findViewById(R.id.tv_login);
+        tipText = findViewById(R.id.tv_tip);
+        versionText = findViewById(R.id.tv_ver);
+        protocolLayout = findViewById(R.id.rl_protocol);
+        closeButton = findViewById(R.id.iv_login_close);
         if (settings.isCloseButtonEnabled()) {
             closeButton.setVisibility(View.VISIBLE);
         } else {
