@@ -212,7 +212,7 @@ public class DeviceManager implements DeviceApi {
     @Override
     public boolean isNotchScreen() {
         Activity activity = SdkContext.getInstance().getActivity();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             Q1LogUtils.d("NeverBar:" + lp.layoutInDisplayCutoutMode);
             if (lp.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES) {

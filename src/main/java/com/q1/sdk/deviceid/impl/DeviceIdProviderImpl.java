@@ -45,7 +45,7 @@ public class DeviceIdProviderImpl implements DeviceIdProvider {
             if (telephony == null) {
                 return "";
             }
-            String imei = Build.VERSION.SDK_INT >= 26 ? telephony.getImei() : telephony.getDeviceId();
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony.getImei() : telephony.getDeviceId();
             return imei == null ? "" : imei;
         } catch (SecurityException | UnsupportedOperationException e) {
             Q1LogUtils.d("getImei refused: " + e.getMessage());
