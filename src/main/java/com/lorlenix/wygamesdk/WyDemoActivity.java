@@ -93,10 +93,10 @@ public class WyDemoActivity extends BaseActivity {
         roleInfo.setRoleName("RoleName");
         roleInfo.setRoleId("123456");
         WyGame.createRoleInfo(roleInfo);
-        String tips2 = "------创建角色------\n\n角色名:" + roleInfo.getRoleName()
+        String tips = "------创建角色------\n\n角色名:" + roleInfo.getRoleName()
                 + "\n角色ID:" + roleInfo.getRoleId() + "\n角色等级:" + roleInfo.getRoleLev()
                 + "\n区服ID:" + roleInfo.getGameServerId() + "\n\n区服名称:" + roleInfo.getGameServerName();
-        showToast(tips2);
+        showToast(tips);
     }
 
     /**

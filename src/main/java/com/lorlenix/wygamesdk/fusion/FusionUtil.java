@@ -70,7 +70,6 @@ public class FusionUtil {
 
         @Override
         public void onAuthCallback(AuthResult authResult) {
-            authResult.getResult();
         }
 
         @Override

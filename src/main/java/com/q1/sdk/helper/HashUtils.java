@@ -45,11 +45,11 @@ public class HashUtils {
         String encrypt = "";
         try {
             String ENCRYPT_SHA_256 = "HmacSHA256";
-            Mac mSha256_Hmac = Mac.getInstance(ENCRYPT_SHA_256);
+            Mac hmac = Mac.getInstance(ENCRYPT_SHA_256);
             SecretKeySpec secret = new SecretKeySpec(key.getBytes(), ENCRYPT_SHA_256);
-            mSha256_Hmac.init(secret);
-            byte[] bHash= mSha256_Hmac.doFinal(text.getBytes());
-            encrypt = HashUtils.bytesToHex(bHash);
+            hmac.init(secret);
+            byte[] hash= hmac.doFinal(text.getBytes());
+            encrypt = HashUtils.bytesToHex(hash);
         } catch (Exception e) {
             Q1LogUtils.d("Error HmacSHA256 ===========" + e.getMessage());
         }
